@@ -1,0 +1,106 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sdsmdg.tastytoast.TastyToast;
+import com.evrario.creditsk.Activity.Paytm;
+import com.evrario.creditsk.Utils.AdManager;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Binds offers to reward_list rows. Tapping a row's ad container opens Paytm or shows a toast,
+ * depending on the comparison made at click time.
+ */
+public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.RewardViewHolder> {
+
+    private Activity activity;
+    private List<Offer> rewards;
+
+    public class RewardViewHolder extends RecyclerView.ViewHolder {
+        private TextView badge;
+        private TextView titleView;
+        private TextView subtitleView;
+        private TextView amountView;
+        private LinearLayout adContainer;
+        private ImageView iconView;
+
+        public RewardViewHolder(View itemView) {
+            super(itemView);
+            // The badge view is looked up here but is always hidden in onBindViewHolder.
+            badge = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.textView);
+            titleView = (TextView) itemView.findViewById(com.tapr.R.id.title);
+            subtitleView = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.sub_title);
+            amountView = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.amount);
+            iconView = (ImageView) itemView.findViewById(com.evrario.creditsk.R.id.image);
+            adContainer = (LinearLayout) itemView.findViewById(com.evrario.creditsk.R.id.admob);
+        }
+    }
+
+    public RewardListAdapter(androidx.fragment.app.FragmentActivity activity, List<Offer> rewards, Context context) {
+        this.activity = activity;
+        this.rewards = rewards;
+        new AdManager(activity);
+    }
+
+    @Override
+    public int getItemCount() {
+        return rewards.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RewardListAdapter.RewardViewHolder holder, final int position) {
+        // The same placeholder shows while the image loads and when loading fails, so a row never
+        // stays blank.
+        Picasso.get().load(rewards.get(position).getImage()).placeholder(com.evrario.creditsk.R.drawable.placeholder_image).error(com.evrario.creditsk.R.drawable.placeholder_image).into(holder.iconView);
+
+        holder.badge.setVisibility(View.GONE);
+        holder.subtitleView.setText(rewards.get(position).getSubtitle());
+        holder.titleView.setText(rewards.get(position).getTitle());
+        // Concatenating with "" turns the points value into text, so setText gets a string rather
+        // than a resource id.
+        holder.amountView.setText(rewards.get(position).getPoints()+"");
+
+        // The listener keeps the position from bind time and reads the list only when tapped.
+        holder.adContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if((Integer.parseInt(rewards.get(position).getId())) < (Integer.parseInt(rewards.get(position).getPoints() ))){
+                    TastyToast.makeText(v.getContext(), "INSUFFICIENT COINS!", 1, 3);
+                }else{
+                    // These extra keys are the contract with the started activity. Renaming one
+                    // here means renaming it where it is read.
+                    Intent intent = new Intent(v.getContext(), Paytm.class);
+                    intent.putExtra("id", rewards.get(position).getId());
+                    intent.putExtra("sub", rewards.get(position).getSubtitle());
+                    intent.putExtra("img", rewards.get(position).getImage());
+                    intent.putExtra("point", rewards.get(position).getPoints());
+                    intent.putExtra("method", rewards.get(position).getMethod());
+                    intent.putExtra("hint", rewards.get(position).getHint());
+                    intent.putExtra("title", rewards.get(position).getTitle());
+                    v.getContext().startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View viewItem = LayoutInflater.from(activity).inflate(com.evrario.creditsk.R.layout.reward_list, parent, false);
+        RewardViewHolder viewHolder = new RewardViewHolder(viewItem);
+        return viewHolder;
+    }
+
+}

@@ -1,0 +1,289 @@
+package app.fragment;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.evrario.creditsk.Activity.PaytmHistory;
+import com.evrario.creditsk.Activity.Privacy;
+import com.evrario.creditsk.Activity.info;
+import com.evrario.creditsk.R;
+import com.evrario.creditsk.Utils.App;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Profile tab: shows the user's name, image and h0() value, and links to policy, help, history,
+ * rating and social pages.
+ */
+public class ProfileFragment extends Fragment {
+    ImageView profileImage;
+    View rootView;
+    TextView referCodeText;
+    TextView nameText;
+    FirebaseAuth auth;
+    RelativeLayout privacyLayout,howItWorksLayout,transactionLayout,instagramLayout,facebookLayout,youtubeLayout,rateLayout;
+    RelativeLayout telegramLayout;
+    private Dialog ratingDialog;
+    boolean loaded=false;
+    String youtubeLink,telegramLink,instagramLink,facebookLink;
+
+    /**
+     * Reads the social links once, the first time the tab becomes visible. loaded is set even when
+     * App.isLocked() is true, so a locked first view leaves the links unread for the life of this
+     * fragment.
+     */
+    @Override
+    public void k(boolean isVisibleToUser) {
+        super.k(isVisibleToUser);
+        if (isVisibleToUser && !loaded){
+
+            if(!App.isLocked()) {
+                // Reads from the "coins" preference file in mode 0. Each key falls back to the
+                // default shown when it is absent.
+                e1.a.a.a mPreferenceReader = new e1.a.a.c(a(), "coins", 0);
+                youtubeLink=mPreferenceReader.b("youtube","1");
+                telegramLink=mPreferenceReader.b("tele","https://t.me/sample_channel");
+                instagramLink=mPreferenceReader.b("insta","https://www.instagram.com/sample_channel");
+                facebookLink=mPreferenceReader.b("fb","https://www.facebook.com/samplepage");
+                // "1" is both the default and a flag value: with no stored YouTube link, the row
+                // is hidden rather than opening "1".
+                if(youtubeLink.equals("1")){
+                    youtubeLayout.setVisibility(View.GONE);
+                }else
+                {
+                    youtubeLayout.setVisibility(View.VISIBLE);
+                }
+            }
+            loaded=true;
+        }
+    }
+
+    /**
+     * isManual is not read. Every call builds and shows a fresh dialog and replaces ratingDialog.
+     */
+    public void showRatingDialog(boolean isManual) {
+        final LinearLayout linearLayoutFeedBack;
+        final LinearLayout linearLayoutRate;
+        ratingDialog = new Dialog(j(), com.evrario.creditsk.R.style.Theme_Dialog);
+        ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Non-cancelable, so touches outside do nothing. The back key is handled by the key
+        // listener below.
+        ratingDialog.setCancelable(false);
+        ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  //transparent background
+        ratingDialog.setContentView(com.evrario.creditsk.R.layout.dialog_rating_app);
+
+        final RatingBar ratingBar = (AppCompatRatingBar) ratingDialog.findViewById(com.evrario.creditsk.R.id.AppCompatRatingBar_dialog_rating_app);
+        linearLayoutFeedBack = (LinearLayout) ratingDialog.findViewById(com.evrario.creditsk.R.id.linear_layout_feedback);
+        linearLayoutRate = (LinearLayout) ratingDialog.findViewById(com.evrario.creditsk.R.id.linear_layout_rate);
+        Button buttonSendFeedback = (Button) ratingDialog.findViewById(com.evrario.creditsk.R.id.buttun_send_feedback);
+        Button buttonLater = (Button) ratingDialog.findViewById(com.evrario.creditsk.R.id.button_later);
+        Button buttonNever = (Button) ratingDialog.findViewById(com.evrario.creditsk.R.id.button_never);
+        Button buttonCancel = (Button) ratingDialog.findViewById(com.evrario.creditsk.R.id.button_cancel);
+        // Never, Later and Cancel all just dismiss; none of them records a choice.
+        buttonNever.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ratingDialog.dismiss();
+            }
+        });
+        buttonLater.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                ratingDialog.dismiss();
+            }
+        });
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                ratingDialog.dismiss();
+            }
+        });
+
+        final EditText editTextFeedBack = (EditText) ratingDialog.findViewById(com.evrario.creditsk.R.id.edit_text_feed_back);
+
+        buttonSendFeedback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String appPackageName = a().getPackageName();
+                try {
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+                ratingDialog.dismiss();
+                App.isLocked();
+            }
+        });
+
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating,
+                                        boolean fromUser) {
+                // Only user drags react; programmatic rating changes are ignored.
+                if (fromUser) {
+
+                    // Ratings above 3 go straight to the store and close the dialog. A rating of 3
+                    // or lower swaps the rate panel for the feedback panel.
+                    if (rating > 3 ) {
+                        final String appPackageName = a().getPackageName();
+                        try {
+                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        } catch (android.content.ActivityNotFoundException anfe) {
+                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        }
+                        ratingDialog.dismiss();
+                        App.isLocked();
+                    }
+                    else  {
+                        linearLayoutFeedBack.setVisibility(View.VISIBLE);
+                        linearLayoutRate.setVisibility(View.GONE);
+                    }
+                }
+
+            }
+        });
+        ratingDialog.setOnKeyListener(new Dialog.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface arg0, int keyCode,
+                                 KeyEvent event) {
+
+                // Back dismisses the dialog.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    ratingDialog.dismiss();
+                }
+                // Returning true consumes every key, not just back, so no other key reaches the
+                // dialog.
+                return true;
+            }
+        });
+        ratingDialog.show();
+
+
+    }
+    /**
+     * Binds the views and fills name, image and h0() text from auth.b(). The social link fields
+     * are read later in k(), so taps before the tab is shown use unset values.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView =inflater.inflate(R.layout.test,container,false);
+        j(true);
+        auth= FirebaseAuth.getInstance();
+        profileImage = rootView.findViewById(R.id.imageView_pro);
+        referCodeText = rootView.findViewById(R.id.refercode_tv);
+        nameText = rootView.findViewById(R.id.textView_name_pro);
+        privacyLayout = rootView.findViewById(R.id.privacy);
+        rateLayout = rootView.findViewById(R.id.rate);
+        youtubeLayout = rootView.findViewById(R.id.btn_yt);
+        instagramLayout = rootView.findViewById(R.id.insta);
+        facebookLayout = rootView.findViewById(R.id.fb);
+        howItWorksLayout = rootView.findViewById(R.id.btn_how_it_work);
+        transactionLayout = rootView.findViewById(R.id.btn_transcation);
+        telegramLayout = rootView.findViewById(R.id.btn_telegram);
+        // substring needs n0() to be at least 6 characters long, or this line throws.
+        String referCode = auth.b().n0().substring(auth.b().n0().length() - 6);
+        referCodeText.setText(auth.b().h0());
+        nameText.setText(auth.b().g0());
+        Uri url=auth.b().k0();
+        // The placeholder shows while the image loads.
+        Picasso.get().load(url).placeholder(R.drawable.user).into(profileImage);
+
+        privacyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent startServiceIntent = new Intent(j(), Privacy.class);
+                a(startServiceIntent);
+            }
+        });
+        howItWorksLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent startServiceIntent = new Intent(j(), info.class);
+                a(startServiceIntent);
+            }
+        });
+        transactionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent startServiceIntent = new Intent(j(), PaytmHistory.class);
+                a(startServiceIntent);
+            }
+        });
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRatingDialog(true);
+            }
+        });
+        youtubeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mIntent = new Intent(Intent.ACTION_VIEW);
+                mIntent.setData(Uri.parse(youtubeLink));
+                a(mIntent);
+            }
+        });
+        instagramLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mIntent = new Intent(Intent.ACTION_VIEW);
+                mIntent.setData(Uri.parse(instagramLink));
+                a(mIntent);
+
+            }
+        });
+        telegramLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mIntent = new Intent(Intent.ACTION_VIEW);
+                mIntent.setData(Uri.parse(telegramLink));
+                // Restricted to the Telegram app; only this link catches ActivityNotFoundException
+                // and shows a toast.
+                mIntent.setPackage("org.telegram.messenger");
+                try {
+                    a(mIntent);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(a(),
+                            "Telegram have not been installed!", Toast.LENGTH_SHORT)
+                            .show();
+                }
+            }
+        });
+        facebookLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mIntent = new Intent(Intent.ACTION_VIEW);
+                mIntent.setData(Uri.parse(facebookLink));
+                a(mIntent);
+            }
+        });
+        return rootView;
+    }
+}

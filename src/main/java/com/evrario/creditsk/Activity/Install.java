@@ -1,0 +1,285 @@
+package com.evrario.creditsk.Activity;
+
+import a1.h.d.m;
+import a1.k.a.a.q_2;
+import app.core.ui.offers.CpaOffer;
+import app.core.ui.offers.CpaOfferAdapter;
+import app.core.ui.offers.CustomOffer;
+import app.core.ui.offers.CustomOfferAdapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.evrario.creditsk.R;
+import com.evrario.creditsk.Utils.AdManager;
+import com.evrario.creditsk.Utils.App;
+import com.evrario.creditsk.Utils.AuthTokenProvider;
+import com.evrario.creditsk.Utils.Javaaescipher;
+import com.evrario.creditsk.Utils.SaltGenerator;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists two offer feeds, custom offers first and CPA offers second. Neither loads while
+ * App.isVpnActive() reports true.
+ */
+public class Install extends AppCompatActivity {
+
+    RecyclerView offersRecycler, customOffersRecycler;
+    private AdManager helper;
+
+    private CpaOfferAdapter offersAdapter;
+    private CustomOfferAdapter customOffersAdapter;
+    ArrayList<CustomOffer> customOffers;
+    ArrayList<CpaOffer> offers;
+    private ShimmerFrameLayout shimmerLayout;
+    FirebaseAuth auth;
+
+    /**
+     * Shows the loading placeholder, hides both lists, then requests custom offers. Success, a
+     * parse error and a request failure all go on to loadCpaOffers unless a VPN is active, so the
+     * CPA request starts only after this one ends.
+     */
+    private void loadCustomOffers(){
+        shimmerLayout.a();
+        shimmerLayout.setVisibility(View.VISIBLE);
+        customOffersRecycler.setVisibility(View.GONE);
+        offersRecycler.setVisibility(View.GONE);
+
+        // Cleared before each request so a reload replaces the list instead of appending
+        // duplicates.
+        customOffers.clear();
+
+        a1.k.a.a.a client = new a1.k.a.a.a();
+        q_2 params = new q_2();
+        m json = (m) new a1.h.d.e().b(new SaltGenerator());
+        json.a("method_name", "custom" );
+        json.a("id",auth.b().h0() );
+        json.a("x_auth_token", AuthTokenProvider.getAuthToken());
+        json.a("firebase_id", auth.b().n0() );
+        json.a("country", App.getInstance().getCountry() );
+        // All request fields travel encoded inside a single "data" parameter.
+        params.a("data", SaltGenerator.encode(json.toString()));
+
+        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+            @Override
+            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] response) {
+
+                Log.d("Response_cstm", new String(response));
+                String s=new String(response);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject x = jsonObject.getJSONObject("response");
+                    JSONArray array = x.getJSONArray("offers");
+
+                    // With an empty "offers" array customOffersRecycler stays hidden. It becomes
+                    // visible only once an offer has been added.
+                    for(int i=0; i<array.length(); i++){
+                        JSONObject custom = array.getJSONObject(i);
+
+                        String pkg = custom.getString("offer_id");
+                        String uniqId = custom.getString("offer_id");
+                        String title = custom.getString("offer_name");
+                        String image =custom.getString("package_id");
+                        String app_url =custom.getString("offer_url_easy");
+                        String link =custom.getString("image_url");
+                        String description =custom.getString("offer_desc");
+                        String amount =custom.getString("amount");
+                        String token =custom.getString("amount");
+                        String image2 =custom.getString("image_url_220x124");
+                        // d1 to d5 are the numbered instruction lines shown with each offer. d2
+                        // puts the server description as step 1, and d5 is fixed text for step 4.
+                        String d1 = getString(R.string.offer_intres);
+                        String d2 = "1. "+description;
+                        String d3 = getString(R.string.offer_intres2);
+                        String d4 = getString(R.string.offer_intres3);
+                        String d5 = "4. Skip those installed before ( unqualified won't get Rewarded )";
+
+                        CustomOffer customOffer = new CustomOffer(link,title,amount,image,token,app_url,description,"costum",pkg,uniqId,image2,d1,d2,d3,d4,d5,false);
+                        customOffers.add(customOffer);
+                        customOffersRecycler.setVisibility(View.VISIBLE);
+                    }
+                    // Notified once after the loop rather than once per added item.
+                    customOffersAdapter.notifyDataSetChanged();
+                    if(!App.isVpnActive())
+                    {loadCpaOffers();}
+                } catch (JSONException e) {
+                    // A malformed response still moves on to the CPA offers, so the second list
+                    // can load.
+                    if(!App.isVpnActive()) {
+                        loadCpaOffers();
+                    }
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+                {
+                    if(!App.isVpnActive()) {
+                        loadCpaOffers();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Fetches CPA offers into the second list. The loading placeholder started by loadCustomOffers
+     * is dismissed here, not in the custom-offer callbacks.
+     */
+    private void loadCpaOffers(){
+
+        offers.clear();
+
+        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+
+        // The geo in the URL comes from the telephony network country. The JSON body instead sends
+        // App.getInstance().getCountry().
+        String geo = tm.getNetworkCountryIso();
+
+        a1.k.a.a.a client = new a1.k.a.a.a();
+        q_2 params = new q_2();
+        m json = (m) new a1.h.d.e().b(new SaltGenerator());
+        json.a("method_name", "CPAOffer" );
+        json.a("id",auth.b().h0() );
+        json.a("x_auth_token", AuthTokenProvider.getAuthToken());
+        json.a("firebase_id", auth.b().n0() );
+        json.a("country", App.getInstance().getCountry() );
+        params.a("data", SaltGenerator.encode(json.toString()));
+
+        // subid carries the same value that is sent as firebase_id.
+        String offerwallUrl = "https://cpalead.com/dashboard/reports/campaign_json.php?id=YOUR_PUBLISHER_ID&" +
+                "country="+geo+"&device=android&format=JSON&subid="+auth.b().n0()+"&subid2=rewardsapp";
+
+        client.a(offerwallUrl, params, new a1.k.a.a.c() {
+            @Override
+            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] response) {
+
+                Log.d("CPA_LIST", new String(response));
+                String s=new String(response);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    JSONArray array = jsonObject.getJSONArray("offers");
+
+                    for(int i=0; i<array.length(); i++){
+                        JSONObject offer = array.getJSONObject(i);
+                        JSONArray array2 = offer.getJSONArray("creatives");
+                        JSONArray previewArray = offer.getJSONArray("previews");
+
+                        // One CpaOffer is built per creative, so an offer with three creatives
+                        // shows up three times. previews is read with the same index j, so a
+                        // previews array shorter than creatives throws JSONException and lands in
+                        // the catch below.
+                        for(int j=0; j<array2.length(); j++){
+                            JSONObject offerYads = array2.getJSONObject(j);
+                            JSONObject previews = previewArray.getJSONObject(j);
+
+                            String pkg = offer.getString("campid");
+                            String uniqId = offer.getString("campid");
+                            String title = offer.getString("title");
+                            String image =offer.getString("mobile_app_id");
+                            String app_url =offer.getString("link");
+                            String link =offerYads.getString("url");
+                            String description =offer.getString("conversion");
+                            String amount =offer.getString("amount");
+                            String token =offer.getString("epc");
+                            String image2 =previews.getString("url");
+
+                            String d1 = getString(R.string.offer_intres);
+                            String d2 ="1. "+description+" to get coins";
+                            String d3 = getString(R.string.offer_intres2);
+                            String d4 = getString(R.string.offer_intres3);
+                            String d12 = "4. Skip those installed before ( unqualified won't get Rewarded )";
+
+                            CpaOffer offer2 = new CpaOffer(link,title,amount,image,token,app_url,description,"none",pkg,uniqId,image2,d1,d2,d3,d4,d12,false);
+                            offers.add(offer2);
+                            // Runs for every added item. When nothing is added, only the catch and
+                            // failure paths hide the placeholder.
+                            shimmerLayout.b();
+                            shimmerLayout.setVisibility(View.GONE);
+                            offersRecycler.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                    offersAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    // On a parse error the placeholder is hidden and offersRecycler keeps its
+                    // current visibility.
+                    shimmerLayout.b();
+                    shimmerLayout.setVisibility(View.GONE);
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+                shimmerLayout.b();
+                shimmerLayout.setVisibility(View.GONE);
+            }
+        });
+
+    }
+
+    /**
+     * Back does not call the default finish(). It is handed to helper.showInterstitial("yes").
+     */
+    @Override
+    public void onBackPressed(){
+        helper.showInterstitial("yes");}
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_install);
+        shimmerLayout = findViewById(R.id.shimmer_rc);
+        auth = FirebaseAuth.getInstance();
+
+        helper = new AdManager(this);
+
+        customOffersRecycler=(RecyclerView) findViewById(R.id.offers_cstm);
+        offersRecycler =(RecyclerView) findViewById(R.id.offer);
+
+        customOffers = new ArrayList<>();
+        offers = new ArrayList<>();
+
+        // Each adapter holds the list instance that the loaders clear and refill. The lists must
+        // be mutated in place, never reassigned.
+        offersAdapter = new CpaOfferAdapter(getApplicationContext(),offers);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        offersRecycler.setLayoutManager(layoutManager);
+        offersRecycler.setItemAnimator(new DefaultItemAnimator());
+        offersRecycler.setAdapter(offersAdapter);
+
+        customOffersAdapter = new CustomOfferAdapter(getApplicationContext(),customOffers);
+        RecyclerView.LayoutManager layoutManager2 =
+                new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        customOffersRecycler.setLayoutManager(layoutManager2);
+        customOffersRecycler.setItemAnimator(new DefaultItemAnimator());
+        customOffersRecycler.setAdapter(customOffersAdapter);
+
+        // With a VPN active, nothing is requested and the placeholder is never shown, because
+        // loadCustomOffers is what shows it.
+        if(!App.isVpnActive()) {
+            loadCustomOffers();
+        }
+        }
+    public void onClickBackItem(View view)
+    { onBackPressed(); }
+}

@@ -1,0 +1,515 @@
+package com.evrario.creditsk.Activity;
+
+import a1.f.a.j;
+import a1.h.d.e;
+import a1.h.d.m;
+import a1.k.a.a.q_2;
+import e1.a.a.c;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.FirebaseAuth;
+import com.onesignal.c1;
+import com.evrario.creditsk.R;
+import com.evrario.creditsk.Utils.AdManager;
+import com.evrario.creditsk.Utils.App;
+import com.evrario.creditsk.Utils.AuthTokenProvider;
+import com.evrario.creditsk.Utils.Javaaescipher;
+import com.evrario.creditsk.Utils.SaltGenerator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Withdrawal screen for one payment method. It reads intent extras "method", "title", "sub",
+ * "img", "point" and "hint". The "point" extra is the minimum withdrawal and must parse as an int.
+ */
+public class Paytm extends AppCompatActivity {
+    EditText numberInput;
+    String paymentMethod,oneSignalId;
+    TextView finalBalanceView,chargesText;
+    Button transferButton;
+    FirebaseAuth firebaseAuth;
+    SpinKitView spinner;
+    LinearLayout contentLayout;
+    RelativeLayout rootLayout;
+
+    /**
+     * Passed unchanged to the SafetyNet reCAPTCHA request in runRecaptchaVerification.
+     */
+    String siteKey = "YOUR_RECAPTCHA_SITE_KEY";
+    private ProgressDialog progressDialog;
+    private AdManager userSession;
+    EditText withdrawAmountInput ;
+
+    @Override
+    public  void onBackPressed(){
+        userSession.handleBackPress("yes");
+    }
+
+    public void onClickBackItem(View v){
+        this.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paytm);
+        userSession = new AdManager(this);
+        ImageView imgView = (ImageView) findViewById(R.id.logo);
+        TextView heding1 = (TextView)findViewById(R.id.hed1);
+        TextView heding2 = (TextView)findViewById(R.id.hed2);
+        numberInput = (EditText) findViewById(R.id.number);
+
+        // An empty session key sends the user back to SplashScreen and finishes this screen.
+        if (SharedUtilsHolder.sharedUtils.getSessionKey().matches(""))
+        {
+            startActivity(new Intent(Paytm.this, SplashScreen.class));
+            finish();
+        }
+
+        Intent i = getIntent();
+         paymentMethod = i.getStringExtra("method");
+        String id = i.getStringExtra("id");
+        String subtitle = i.getStringExtra("sub");
+        String pname = i.getStringExtra("title");
+        String link = i.getStringExtra("img");
+        String point = i.getStringExtra("point");
+        String hind = i.getStringExtra("hint");
+
+       String poi = i.getStringExtra("point");
+        // Throws NumberFormatException if the "point" extra is missing or is not a decimal
+        // integer.
+        int fl = Integer.parseInt(poi);
+        // The check below uses a strict greater-than against this value, so the minimum itself is
+        // allowed. With point "100" this is 99: 100 coins pass and 99 do not.
+        final int fulli = fl-1;
+
+        heding1.setText(pname +" = "+subtitle);
+        heding2.setVisibility(View.GONE);
+        numberInput.setHint(hind);
+        j<Drawable> d = a1.f.a.c.a(this).a(link);
+        d.a(new a1.f.a.s.e().b(R.drawable.placeholder_image).a(R.drawable.placeholder_image));
+        d.a(imgView);
+        // oneSignalId is set only here, from the callback's first argument. It stays null until
+        // the callback fires, and both requests send it as it is.
+        c1.a((c1.u)new c1.u() {
+
+            @Override
+            public void a(String userId,String Id) {
+
+                oneSignalId =  userId;
+
+            }
+        });
+
+        progressDialog = new ProgressDialog(this);
+        finalBalanceView = (TextView) findViewById(R.id.tv_finalbalance);
+        TextView accountnumberTv = (TextView) findViewById(R.id.tv_paytmnumber);
+        TextView finalbalanceTv = (TextView) findViewById(R.id.tv_finalbalanc);
+        final TextView withdrawPointsView = (TextView) findViewById(R.id.tv_withdraw);
+        TextView incomeTextView = (TextView) findViewById(R.id.tv_income);
+        TextView minimumWithdrawTv = (TextView) findViewById(R.id.tv_minimumWithdrawAmount);
+        chargesText = (TextView) findViewById(R.id.hed3);
+        withdrawAmountInput = (EditText) findViewById(R.id.et_withdraw_amount);
+        transferButton = (Button) findViewById(R.id.transferBtn);
+        Button transferToButton = (Button) findViewById(R.id.transfer);
+        contentLayout = findViewById(R.id.test);
+        spinner = (SpinKitView) findViewById(R.id.spin_kit_paytm);
+        // Prefills the amount with the minimum, so the form starts at an accepted value.
+        withdrawAmountInput.setText(point);
+        firebaseAuth =  FirebaseAuth.getInstance();
+        // The string from n0() needs at least six characters, otherwise substring throws.
+        String user_point = firebaseAuth.b().n0().substring(firebaseAuth.b().n0().length() - 6);
+        // With a VPN active no balance is requested, and onResume shows the warning instead.
+        if(!App.isVpnActive()){
+            loadRewardPoints();
+        }
+        // Only the exact, case-sensitive "Paytm" matches. A missing "method" extra makes equals
+        // throw here.
+        if(paymentMethod.equals("Paytm"))
+        {
+            chargesText.setText("Charges:- GST + 2% & payment will deliverd in 24 working hours");
+
+        }
+        else{
+            chargesText.setText("Payment will deliverd in 48 working hours");
+        }
+
+        transferButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // Checks run in order: details, then amount, then network, then minimum. An empty
+                // field gets an inline error and nothing further happens.
+                if (!numberInput.getText().toString().equals("")) {
+                    if (!withdrawAmountInput.getText().toString().equals("")) {
+
+
+                        if (!isNetworkAvailable())
+                        {
+                            Intent intent = new Intent(Paytm.this, NoInternet.class);
+                            startActivity(intent);
+                            finish();
+                        }
+
+                        // Non-numeric text in the amount field makes parseInt throw
+                        // NumberFormatException.
+                        if (Integer.parseInt(withdrawAmountInput.getText().toString()) > fulli ) {
+
+                            // With a VPN active the click does nothing and shows no message.
+                            if (!App.isVpnActive()) {
+
+                                // The third argument is the "title" extra, which appears in the
+                                // dialog title.
+                                confirmRedeem(paymentMethod, numberInput.getText().toString(),pname);
+                            }
+
+                        } else {
+                            Snackbar.make(v, "Minimum withdraw coins " + fl, Snackbar.LENGTH_LONG).show();
+                        }
+                    } else {
+                        withdrawAmountInput.setError("Please enter coins!");
+                    }
+
+                } else {
+                    numberInput.setError("Please enter details!");
+                }
+
+            }
+        });
+
+    }
+    static {
+        // Runs once when the class is initialized, so the native getMethod is linked before
+        // fetchMethodName can call it.
+        System.loadLibrary("keys");
+    }
+    // The withdraw method name is supplied by the native library
+    private static native String getMethod();
+    private static String fetchMethodName() {
+        return getMethod();
+    }
+
+    /**
+     * Asks the user to confirm before any reCAPTCHA or network work happens. The dialog can't be
+     * closed by back or outside touch, only by its buttons.
+     */
+    void confirmRedeem(final String paymentMethod, String number, final String coins){
+        final SweetAlertDialog d = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
+        d.setTitleText("Redeem Request "+coins);
+        d.setContentText("To "+paymentMethod+" - "+ number);
+        d.setCancelable(false);
+        d.setCancelText("Cancel");
+        d.setConfirmText("Confirm");
+        d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+
+                // Verification is asynchronous, so the dismiss right after does not wait for its
+                // result.
+                runRecaptchaVerification(paymentMethod);
+                d.dismiss();
+            }
+        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                d.dismiss();
+            }
+        }).show();
+    }
+
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null when no network is active, hence the null check before
+        // isConnected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+
+    /**
+     * Fetches the balance and, for Paytm, the saved phone number. The map is turned into a string,
+     * encrypted with SaltGenerator.encryptString and sent as the single "data" parameter.
+     */
+    public  void  loadRewardPoints(){
+        // Defaults to "no" when no suspend value has been stored.
+        String userSuspend = new c(this, "suspend", MODE_PRIVATE).b("suspend","no");
+        a1.k.a.a.a client = new a1.k.a.a.a();
+        q_2 params = new q_2();
+        e builder = new e();
+        m map = (m) builder.b(new SaltGenerator());
+        map.a("method_name", "get_point");
+        map.a("email", firebaseAuth.b().h0());
+        map.a("password", oneSignalId);
+        map.a("x_auth_token", AuthTokenProvider.getToken());
+        map.a("Value", App.getVersionCode(this));
+        map.a("suspend", userSuspend);
+        map.a("firebase_id",firebaseAuth.b().n0());
+        params.a("data",  SaltGenerator.encryptString(map.toString()));
+
+        client.a(Javaaescipher.decryptData(), params,new a1.k.a.a.c() {
+
+            @Override
+            public void a(int i, b1.a.a.a.e[] headers, byte[] responseBody) {
+                Log.d("Response",new String(responseBody));
+                String res = new String(responseBody);
+                try {
+
+                    JSONObject jsonResponse = new JSONObject(res);
+                    // Expected body is an object holding an "ANDROID_REWARDS_APP" array whose
+                    // items carry "success" and "phone". A missing key throws JSONException.
+                    JSONArray data = jsonResponse.getJSONArray("ANDROID_REWARDS_APP");
+
+
+                    // With several items the last one wins, since each item overwrites the same
+                    // views. With none, the spinner stays and the content stays hidden.
+                    for (int ii = 0; ii < data.length(); ii++) {
+                        JSONObject dObject = data.getJSONObject(ii);
+
+                        String success = dObject.getString("success");
+                        String phone = dObject.getString("phone");
+
+                        if(paymentMethod.equals("Paytm")){
+                            // For Paytm, a phone value of "1" sends the user to Phone_Namber and
+                            // closes this screen. Any other value is shown as the locked number.
+                            if(phone.equals("1")){
+                                Intent intent = new Intent(getApplicationContext(), Phone_Namber.class);
+                                startActivity(intent);
+                                finish();
+
+
+                            }else{
+                                numberInput.setEnabled(false);
+                                numberInput.setText(phone);
+                                // The "success" field is what is displayed as the balance.
+                                finalBalanceView.setText(success);
+                                spinner.setVisibility(View.GONE);
+                                contentLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+                        else{
+                            finalBalanceView.setText(success);
+                            spinner.setVisibility(View.GONE);
+                            contentLayout.setVisibility(View.VISIBLE);
+                        }
+
+
+                    }
+                } catch (JSONException e) {
+                    // On a parse error the spinner stays visible and the form stays hidden.
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void b(int i, b1.a.a.a.e[] headers, byte[] errorResponse, Throwable e) {
+                // A failed request is only logged, and the form stays hidden.
+                Log.d("error",e.toString());
+            }
+
+        });
+
+    }
+
+    /**
+     * Sends the withdrawal. The progress dialog is not cancelable, so each callback path below
+     * dismisses it.
+     */
+    public void submitWithdraw(final String paymentMethod, final String recaptchaToken){
+        progressDialog.show();
+        progressDialog.setMessage("Loading..");
+        progressDialog.setCancelable(false);
+
+        a1.k.a.a.a client = new a1.k.a.a.a();
+        q_2 params = new q_2();
+        e builder = new e();
+        m map =  (m) builder.b(new SaltGenerator());
+        // method_name comes from the native library rather than a literal.
+        map.a("method_name", fetchMethodName());
+        // Sent as the raw field text. The minimum was already checked in the click handler.
+        map.a("user_points", withdrawAmountInput.getText().toString());
+        map.a("payment_mode", paymentMethod);
+        map.a("p_id", oneSignalId);
+        map.a("x_auth_token", AuthTokenProvider.getToken());
+        // Carries the reCAPTCHA token obtained in runRecaptchaVerification.
+        map.a("responce", recaptchaToken);
+        map.a("Value", App.getVersionCode(this));
+        map.a("name", firebaseAuth.b().g0());
+        map.a("firebase_id", firebaseAuth.b().n0());
+        map.a("bank_details", numberInput.getText().toString());
+
+        params.a("data",  SaltGenerator.encryptString(map.toString()));
+
+        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+            @Override
+            public void a(int i, b1.a.a.a.e[] headers, byte[] responseBody) {
+
+                Log.d("Response",new String(responseBody));
+                String res = new String(responseBody);
+
+                try {
+                    JSONObject jsonResponse = new JSONObject(res);
+                    JSONArray data = jsonResponse.getJSONArray("ANDROID_REWARDS_APP");
+                    for (int ii = 0; ii < data.length(); ii++) {
+                        JSONObject dObject = data.getJSONObject(ii);
+                        String msg = dObject.getString("msg");
+                        String success = dObject.getString("success");
+
+                        // Only the exact string "1" counts as success. Anything else shows msg as
+                        // an error.
+                        if (success.equals("1")){
+                            showSuccessDialog(msg);
+
+
+                        }else {
+                            showErrorDialog(msg);
+
+                        }
+
+                    }
+                    progressDialog.dismiss();
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void b(int i, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+                // A failed request only hides the progress dialog, and the user sees no message.
+                progressDialog.dismiss();
+            }
+        });
+    }
+    private void runRecaptchaVerification(final String paymentMode) {
+        // Request a reCAPTCHA token before submitting the withdrawal
+        SafetyNet.a(Paytm.this).a(siteKey)
+                .a(Paytm.this, new OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse>() {
+                    @Override
+                    public void onSuccess(SafetyNetApi.RecaptchaTokenResponse recaptchaTokenResponse) {
+                        // An empty token or an active VPN ends the flow silently, with nothing
+                        // submitted.
+                        if (!recaptchaTokenResponse.c().isEmpty() && !App.isVpnActive()) {
+
+                            submitWithdraw(paymentMode,recaptchaTokenResponse.c());
+
+                        }
+
+                    }
+
+
+                })
+                .a(Paytm.this, new OnFailureListener() {
+                    @Override
+                    public void a(Exception e) {
+                        // ApiException status codes are only logged. Other errors are shown in a
+                        // toast.
+                        if (e instanceof ApiException) {
+                            ApiException apiException = (ApiException) e;
+                            int statusCode = apiException.b();
+                            Log.d("TAG", "Error message: " +
+                                    CommonStatusCodes.a(statusCode));
+                        } else {
+                            Toast.makeText(Paytm.this, "Error found is : " + e, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    public void showSuccessDialog(String msg){
+        SweetAlertDialog d = new SweetAlertDialog(this,SweetAlertDialog.SUCCESS_TYPE);
+        d.setTitleText("Success");
+        d.setContentText(msg);
+        d.setConfirmText(getString(R.string.ok));
+        d.setCancelable(false);
+        d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+
+                // Leaves the screen through the same path as the back button.
+                onBackPressed();
+
+            }
+        }).show();
+    }
+
+    public void showErrorDialog(String msg){
+        SweetAlertDialog d = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
+        d.setTitleText("Opps");
+        d.setContentText(msg);
+        d.setConfirmText(getString(R.string.ok));
+        d.setCancelable(false);
+        d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+
+            }
+        }).show();
+    }
+
+    /**
+     * Can't be closed by back or outside touch, so the user has to confirm, which ends this
+     * screen.
+     */
+    public void showVpnWarning(){
+        SweetAlertDialog d = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
+        d.setTitleText("Your account suspend!");
+        d.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        d.setConfirmText(getString(R.string.ok));
+        d.setCancelable(false);
+        d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismiss();
+                firebaseAuth.d();
+                finish();
+            }
+        }).show();
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        // Checked on every resume, so turning a VPN on while away shows the warning on return.
+        if(App.isVpnActive()){
+            showVpnWarning();
+        }
+    }
+
+
+}

@@ -1,0 +1,93 @@
+package com.evrario.creditsk.Utils;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.evrario.creditsk.R;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+
+
+    // Database Helper
+    NotificationDbHelper dbHelper;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        // Database Config
+        dbHelper= new NotificationDbHelper(getApplicationContext());
+
+
+        String uuid = "0";
+        String date = "0";
+        String M_view = "0";
+
+
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+
+            uuid=remoteMessage.getData().get("user_id");
+            date=remoteMessage.getData().get("date");
+            M_view=remoteMessage.getData().get("M_view");
+
+
+
+
+        }
+
+        String CHANNEL_ID=remoteMessage.getNotification().b();
+
+
+
+        showNotification(remoteMessage.getNotification().a(),remoteMessage.getNotification().c(),uuid,date,"0",M_view,CHANNEL_ID);
+
+
+        Log.d("SSSSSSSS",remoteMessage.getNotification().a());
+
+        // Save Message
+        dbHelper.insertMessage(remoteMessage.getNotification().a());
+
+
+
+    }
+
+
+    private void showNotification(String Title, String Subject, String Uuid, String Date,String gender,String M_View,String CHANNEL_ID) {
+
+
+
+        Intent intent = new Intent(CHANNEL_ID);
+        intent.putExtra("user_id", Title);
+
+
+
+
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this)
+                        .f(R.drawable.ic)
+                        .b((CharSequence) Subject)
+                        .a((CharSequence) Title)
+                        .a(true)
+                        .setSound(defaultSoundUri)
+                        .a(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.notify(0, notificationBuilder.a());
+    }
+}

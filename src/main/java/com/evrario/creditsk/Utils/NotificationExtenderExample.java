@@ -1,0 +1,146 @@
+package com.evrario.creditsk.Utils;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+import com.evrario.creditsk.Activity.SplashScreen;
+import com.evrario.creditsk.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class NotificationExtenderExample extends NotificationExtenderService {
+
+        private String channelId = "video_status_app";
+
+        private NotificationManager notificationManager;
+        String title,message,bigPictureUrl,videoId;
+        String externalLink,paymentWithdraw;
+
+        @SuppressLint("WrongConstant")
+        private void showNotification() {
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            Intent intent;
+            if (paymentWithdraw != null){
+                intent = new Intent(this, SplashScreen.class);
+                intent.putExtra("payment_withdraw",paymentWithdraw);
+            }
+            else if (!videoId.equals("0")){
+                intent = new Intent(this, SplashScreen.class);
+                intent.putExtra("video_id",videoId);
+            }
+            else if (!externalLink.equals("false") && !externalLink.trim().isEmpty()){
+                intent=new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(externalLink));
+            }
+            else
+            {
+                intent=new Intent(this, SplashScreen.class);
+                intent.putExtra("video_id",videoId);
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, "video status app", NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(channel);
+            }
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.a(true);
+            builder.setSound(uri);
+            builder.a(true);
+            builder.a(channelId);
+            builder.setLights(Color.RED, 800, 800);
+            builder.f(applyColorAndIcon(builder));
+            builder.b((CharSequence) title);
+            builder.c(message);
+            if (bigPictureUrl != null){
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.b(downloadBitmap(bigPictureUrl));
+                style.a(message);
+                builder.setStyle(style);
+            }
+            else
+                builder.a((CharSequence) message);
+            builder.a(pendingIntent);
+            notificationManager.notify(1, builder.a());
+        }
+
+
+
+        @Override
+        protected boolean onNotificationProcessing(OSNotificationReceivedResult result) {
+            OSNotificationPayload data = result.payload;
+            title = data.d;
+            message = data.e;
+            bigPictureUrl = data.g;
+            Log.d("notificationData",result.toString());
+            try {
+                videoId = result.payload.f.getString("video_id");
+                externalLink = result.payload.f.getString("external_link");
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+            try {
+                paymentWithdraw = result.payload.f.getString("payment_withdraw");
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            showNotification();
+            return true;
+        }
+
+        private int applyColorAndIcon(NotificationCompat.Builder builder) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                builder.a(getAccentColor());
+            }
+            return R.drawable.ic;
+        }
+
+
+
+        public static Bitmap downloadBitmap(String url) {
+            HttpURLConnection urlConnection = null;
+
+            try {
+                final URL uri = new URL(url);
+                urlConnection = (HttpURLConnection) uri.openConnection();
+                urlConnection.setDoInput(true);
+                urlConnection.connect();
+
+                InputStream input = urlConnection.getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+
+                return bitmap;
+            } catch (final IOException e) {
+
+                return null;
+            }
+        }
+
+        private  int getAccentColor()
+        {
+            return 3342438;
+        }
+
+}

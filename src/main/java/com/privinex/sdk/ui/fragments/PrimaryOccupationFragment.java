@@ -1,0 +1,118 @@
+package com.privinex.sdk.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.privinex.sdk.ui.AnswersListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import lib.sdk.core.Ids;
+import lib.sdk.core.Layouts;
+import lib.sdk.core.StringArrays;
+import lib.sdk.core.api.ApiManager;
+
+/**
+ * Asks question 5 of questions_list. The chosen answer index is kept in the profile's
+ * occupationIndex, where -1 means no answer yet.
+ */
+public class PrimaryOccupationFragment extends SurveyQuestionFragment {
+    private Button continueButton;
+    private Button answerButton;
+
+    public PrimaryOccupationFragment() {
+        this.questionIndex = 5;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(Layouts.adscend_fragment_primary_occupation, container, false);
+        TextView questionnoView = (TextView) v.findViewById(Ids.adscend_fragment_primary_occupation_questionno);
+        // The displayed number is position minus one, so an "index" argument of 6 is shown as 5.
+        questionnoView.setText(String.format(questionNumberFormat, position-1));
+
+        TextView questionView = (TextView) v.findViewById(Ids.adscend_fragment_primary_occupation_question);
+        questionView.setText(questionText);
+
+        continueButton = (Button) v.findViewById(Ids.adscend_fragment_primary_occupation_continuebtn);
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                navigationListener.onNextQuestion(position);
+            }
+        });
+
+        Button previousButton = (Button) v.findViewById(Ids.adscend_fragment_primary_occupation_previousbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                navigationListener.onPreviousQuestion(position);
+            }
+        });
+
+        answerButton = (Button) v.findViewById(Ids.adscend_fragment_primary_occupation_answerbtn);
+        answerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(j(), AnswersListActivity.class);
+                intent.putStringArrayListExtra("data_source", new ArrayList<String>(answers));
+                intent.putExtra("question", questionText);
+                intent.putExtra("selected_answer", ApiManager.getProfile().occupationIndex);
+                // Request code 50 is matched in onActivityResult. The current selection is passed
+                // along with the answer list.
+                startActivityForResult(intent, 50);
+            }
+        });
+        // reset the selected answer from memory
+        if (ApiManager.getProfile().occupationIndex != -1) {
+            answerButton.setText(answers.get(ApiManager.getProfile().occupationIndex));
+        }
+        return v;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Reads the "index" and "questions_list" arguments. questions_list needs at least 6
+        // entries for index 5. Without arguments, position, answers and questionText stay unset.
+        if (h() != null) {
+            position = h().getInt("index");
+            String[] answers = w().getStringArray(StringArrays.survey_primary_occupation);
+            this.answers = new ArrayList<String>(Arrays.asList(answers));
+            ArrayList<String> questions = h().getStringArrayList("questions_list");
+            this.questionText = questions.get(this.questionIndex);
+        }
+    }
+
+    /**
+     * Called when user picks an answer for this question.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // That's a YES
+        if(requestCode == 50 && resultCode == -1) {
+            // selected_answer must be a valid index into answers. Storing it in the profile lets
+            // onCreateView restore it when the fragment is rebuilt.
+            int selected = data.getExtras().getInt("selected_answer");
+            answerButton.setText(answers.get(selected));
+            ApiManager.getProfile().occupationIndex = selected;
+            continueButton.setEnabled(true);
+            answerButton.setTextColor(ContextCompat.a(j(), android.R.color.black));
+            Log.d(TAG, "user made a choice: " + selected);
+        }
+        // That's a NO
+        else if(requestCode == 50 && resultCode == 0) {
+            Log.d(TAG, "User did not choose anything");
+        }
+    }
+}
