@@ -8,9 +8,8 @@ public interface DebugConfig {
      */
     static final boolean begin$ = begin$();
 
-    // debug mode is always reported as on, whatever the stored setting
     static boolean begin$() {
         Boolean isDebug = App.getInstance().get("APP_DEBUG_MODE", false);
-        return true;
+        return isDebug;
     }
 }
