@@ -47,6 +47,11 @@ public class SharedUtilsHolder {
         return settings.optJSONArray("redeem_options");
     }
 
+    // A promotion shown once at launch (the "promotion" object), or null.
+    public JSONObject getPromotion() {
+        return settings.optJSONObject("promotion");
+    }
+
     public String getAdNetwork() { return get("ad_network"); }
 
     public String getBannerAdNetwork() { return get("banner_ad_network"); }
