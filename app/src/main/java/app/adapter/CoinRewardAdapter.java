@@ -102,7 +102,7 @@ public class CoinRewardAdapter extends RecyclerView.Adapter<CoinRewardAdapter.Co
         public CoinRewardHolder(@NonNull View itemView) {
             super(itemView);
             hiddenLabel = itemView.findViewById(R.id.textView);
-            titleView = itemView.findViewById(com.tapr.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             subTitleView = itemView.findViewById(R.id.sub_title);
             amountView = itemView.findViewById(R.id.amount);
             image = itemView.findViewById(R.id.image);

@@ -29,9 +29,9 @@ import java.util.List;
 public class GiftRewardAdapter extends RecyclerView.Adapter<GiftRewardAdapter.GiftRewardHolder> {
 
     private Activity activity;
-    private List<GiftReward> items;
+    private List<CoinReward> items;
 
-    public GiftRewardAdapter(FragmentActivity activity, List<GiftReward> items){
+    public GiftRewardAdapter(FragmentActivity activity, List<CoinReward> items){
         this.activity = activity;
         // The list is held by reference. Edits made by the caller need a notify call before rows
         // change.
@@ -104,7 +104,7 @@ public class GiftRewardAdapter extends RecyclerView.Adapter<GiftRewardAdapter.Gi
         public GiftRewardHolder(@NonNull View itemView) {
             super(itemView);
             hiddenLabel = itemView.findViewById(R.id.textView);
-            titleView = itemView.findViewById(com.tapr.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             subTitleView = itemView.findViewById(R.id.sub_title);
             amountView = itemView.findViewById(R.id.amount);
             image = itemView.findViewById(R.id.image);

@@ -29,9 +29,9 @@ import java.util.List;
 public class OfferRewardAdapter extends RecyclerView.Adapter<OfferRewardAdapter.OfferRewardHolder> {
 
     private Activity activity;
-    private List<OfferReward> items;
+    private List<CoinReward> items;
 
-    public OfferRewardAdapter(FragmentActivity activity, List<OfferReward> items){
+    public OfferRewardAdapter(FragmentActivity activity, List<CoinReward> items){
         this.activity = activity;
         // The list reference is stored as given. Outside changes reach the rows only after a
         // notify call.
@@ -104,7 +104,7 @@ public class OfferRewardAdapter extends RecyclerView.Adapter<OfferRewardAdapter.
         public OfferRewardHolder(@NonNull View itemView) {
             super(itemView);
             hiddenLabel = itemView.findViewById(R.id.textView);
-            titleView = itemView.findViewById(com.tapr.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             subTitleView = itemView.findViewById(R.id.sub_title);
             amountView = itemView.findViewById(R.id.amount);
             image = itemView.findViewById(R.id.image);

@@ -29,9 +29,9 @@ import java.util.List;
 public class QuizRewardAdapter extends RecyclerView.Adapter<QuizRewardAdapter.QuizRewardHolder> {
 
    private Activity activity;
-   private List<QuizReward> items;
+   private List<CoinReward> items;
 
-    public QuizRewardAdapter(FragmentActivity activity, List<QuizReward> items){
+    public QuizRewardAdapter(FragmentActivity activity, List<CoinReward> items){
        this.activity = activity;
        // The list is kept by reference. Changes from outside need a notify call before rows
        // update.
@@ -105,7 +105,7 @@ public class QuizRewardAdapter extends RecyclerView.Adapter<QuizRewardAdapter.Qu
       public QuizRewardHolder(@NonNull View itemView) {
          super(itemView);
          hiddenLabel = itemView.findViewById(R.id.textView);
-         titleView = itemView.findViewById(com.tapr.R.id.title);
+         titleView = itemView.findViewById(R.id.title);
          subTitleView = itemView.findViewById(R.id.sub_title);
          amountView = itemView.findViewById(R.id.amount);
          image = itemView.findViewById(R.id.image);

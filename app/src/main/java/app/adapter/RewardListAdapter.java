@@ -26,7 +26,7 @@ import java.util.List;
 public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.RewardViewHolder> {
 
     private Activity activity;
-    private List<Offer> rewards;
+    private List<CoinReward> rewards;
 
     public class RewardViewHolder extends RecyclerView.ViewHolder {
         private TextView badge;
@@ -40,7 +40,7 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Re
             super(itemView);
             // The badge view is looked up here but is always hidden in onBindViewHolder.
             badge = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.textView);
-            titleView = (TextView) itemView.findViewById(com.tapr.R.id.title);
+            titleView = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.title);
             subtitleView = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.sub_title);
             amountView = (TextView) itemView.findViewById(com.evrario.creditsk.R.id.amount);
             iconView = (ImageView) itemView.findViewById(com.evrario.creditsk.R.id.image);
@@ -48,7 +48,7 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Re
         }
     }
 
-    public RewardListAdapter(androidx.fragment.app.FragmentActivity activity, List<Offer> rewards, Context context) {
+    public RewardListAdapter(androidx.fragment.app.FragmentActivity activity, List<CoinReward> rewards, Context context) {
         this.activity = activity;
         this.rewards = rewards;
         new AdManager(activity);
@@ -66,26 +66,26 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Re
         Picasso.get().load(rewards.get(position).getImage()).placeholder(com.evrario.creditsk.R.drawable.placeholder_image).error(com.evrario.creditsk.R.drawable.placeholder_image).into(holder.iconView);
 
         holder.badge.setVisibility(View.GONE);
-        holder.subtitleView.setText(rewards.get(position).getSubtitle());
+        holder.subtitleView.setText(rewards.get(position).getSubTitle());
         holder.titleView.setText(rewards.get(position).getTitle());
         // Concatenating with "" turns the points value into text, so setText gets a string rather
         // than a resource id.
-        holder.amountView.setText(rewards.get(position).getPoints()+"");
+        holder.amountView.setText(rewards.get(position).getPoint()+"");
 
         // The listener keeps the position from bind time and reads the list only when tapped.
         holder.adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if((Integer.parseInt(rewards.get(position).getId())) < (Integer.parseInt(rewards.get(position).getPoints() ))){
+                if((Integer.parseInt(rewards.get(position).getId())) < (Integer.parseInt(rewards.get(position).getPoint() ))){
                     TastyToast.makeText(v.getContext(), "INSUFFICIENT COINS!", 1, 3);
                 }else{
                     // These extra keys are the contract with the started activity. Renaming one
                     // here means renaming it where it is read.
                     Intent intent = new Intent(v.getContext(), Paytm.class);
                     intent.putExtra("id", rewards.get(position).getId());
-                    intent.putExtra("sub", rewards.get(position).getSubtitle());
+                    intent.putExtra("sub", rewards.get(position).getSubTitle());
                     intent.putExtra("img", rewards.get(position).getImage());
-                    intent.putExtra("point", rewards.get(position).getPoints());
+                    intent.putExtra("point", rewards.get(position).getPoint());
                     intent.putExtra("method", rewards.get(position).getMethod());
                     intent.putExtra("hint", rewards.get(position).getHint());
                     intent.putExtra("title", rewards.get(position).getTitle());

@@ -29,9 +29,9 @@ import java.util.List;
 public class ScratchRewardAdapter extends RecyclerView.Adapter<ScratchRewardAdapter.ScratchRewardHolder> {
 
     private Activity activity;
-    private List<ScratchReward> items;
+    private List<CoinReward> items;
 
-    public ScratchRewardAdapter(FragmentActivity activity, List<ScratchReward> items){
+    public ScratchRewardAdapter(FragmentActivity activity, List<CoinReward> items){
         this.activity = activity;
         // The list is stored as given, not copied, so later edits need a notify call to reach the
         // rows.
@@ -105,7 +105,7 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<ScratchRewardAdap
         public ScratchRewardHolder(@NonNull View itemView) {
             super(itemView);
             hiddenLabel = itemView.findViewById(R.id.textView);
-            titleView = itemView.findViewById(com.tapr.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             subTitleView = itemView.findViewById(R.id.sub_title);
             amountView = itemView.findViewById(R.id.amount);
             image = itemView.findViewById(R.id.image);

@@ -29,9 +29,9 @@ import java.util.List;
 public class SpinRewardAdapter extends RecyclerView.Adapter<SpinRewardAdapter.SpinRewardHolder> {
 
     private Activity activity;
-    private List<SpinReward> items;
+    private List<CoinReward> items;
 
-    public SpinRewardAdapter(FragmentActivity activity, List<SpinReward> items){
+    public SpinRewardAdapter(FragmentActivity activity, List<CoinReward> items){
         this.activity = activity;
         // The caller's list is stored without a copy, so changes to it need a notify call before
         // they appear.
@@ -102,7 +102,7 @@ public class SpinRewardAdapter extends RecyclerView.Adapter<SpinRewardAdapter.Sp
         public SpinRewardHolder(@NonNull View itemView) {
             super(itemView);
             hiddenLabel = itemView.findViewById(R.id.textView);
-            titleView = itemView.findViewById(com.tapr.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             subTitleView = itemView.findViewById(R.id.sub_title);
             amountView = itemView.findViewById(R.id.amount);
             image = itemView.findViewById(R.id.image);

@@ -29,9 +29,9 @@ import java.util.List;
 public class VideoRewardAdapter extends RecyclerView.Adapter<VideoRewardAdapter.VideoRewardHolder> {
 
     private Activity activity;
-    private List<VideoReward> items;
+    private List<CoinReward> items;
 
-    public VideoRewardAdapter(FragmentActivity activity, List<VideoReward> items){
+    public VideoRewardAdapter(FragmentActivity activity, List<CoinReward> items){
         this.activity = activity;
         // The caller's list is used directly with no copy, so later edits need a notify call
         // before they show.
@@ -102,7 +102,7 @@ public class VideoRewardAdapter extends RecyclerView.Adapter<VideoRewardAdapter.
         public VideoRewardHolder(@NonNull View itemView) {
             super(itemView);
             hiddenLabel = itemView.findViewById(R.id.textView);
-            titleView = itemView.findViewById(com.tapr.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             subTitleView = itemView.findViewById(R.id.sub_title);
             amountView = itemView.findViewById(R.id.amount);
             image = itemView.findViewById(R.id.image);

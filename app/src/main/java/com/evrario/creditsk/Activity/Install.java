@@ -1,9 +1,11 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.m;
-import a1.k.a.a.q_2;
-import app.core.ui.offers.CpaOffer;
-import app.core.ui.offers.CpaOfferAdapter;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.Header;
 import app.core.ui.offers.CustomOffer;
 import app.core.ui.offers.CustomOfferAdapter;
 
@@ -42,10 +44,10 @@ public class Install extends AppCompatActivity {
     RecyclerView offersRecycler, customOffersRecycler;
     private AdManager helper;
 
-    private CpaOfferAdapter offersAdapter;
+    private CustomOfferAdapter offersAdapter;
     private CustomOfferAdapter customOffersAdapter;
     ArrayList<CustomOffer> customOffers;
-    ArrayList<CpaOffer> offers;
+    ArrayList<CustomOffer> offers;
     private ShimmerFrameLayout shimmerLayout;
     FirebaseAuth auth;
 
@@ -55,7 +57,7 @@ public class Install extends AppCompatActivity {
      * CPA request starts only after this one ends.
      */
     private void loadCustomOffers(){
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         customOffersRecycler.setVisibility(View.GONE);
         offersRecycler.setVisibility(View.GONE);
@@ -64,20 +66,20 @@ public class Install extends AppCompatActivity {
         // duplicates.
         customOffers.clear();
 
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        m json = (m) new a1.h.d.e().b(new SaltGenerator());
-        json.a("method_name", "custom" );
-        json.a("id",auth.b().h0() );
-        json.a("x_auth_token", AuthTokenProvider.getAuthToken());
-        json.a("firebase_id", auth.b().n0() );
-        json.a("country", App.getInstance().getCountry() );
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject json = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", "custom" );
+        json.addProperty("id",auth.getCurrentUser().getEmail() );
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("firebase_id", auth.getCurrentUser().getUid() );
+        json.addProperty("country", App.getInstance().getCountry() );
         // All request fields travel encoded inside a single "data" parameter.
-        params.a("data", SaltGenerator.encode(json.toString()));
+        params.put("data", SaltGenerator.encryptString(json.toString()));
 
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 Log.d("Response_cstm", new String(response));
                 String s=new String(response);
@@ -129,7 +131,7 @@ public class Install extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 {
                     if(!App.isVpnActive()) {
                         loadCpaOffers();
@@ -153,23 +155,23 @@ public class Install extends AppCompatActivity {
         // App.getInstance().getCountry().
         String geo = tm.getNetworkCountryIso();
 
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        m json = (m) new a1.h.d.e().b(new SaltGenerator());
-        json.a("method_name", "CPAOffer" );
-        json.a("id",auth.b().h0() );
-        json.a("x_auth_token", AuthTokenProvider.getAuthToken());
-        json.a("firebase_id", auth.b().n0() );
-        json.a("country", App.getInstance().getCountry() );
-        params.a("data", SaltGenerator.encode(json.toString()));
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject json = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", "CPAOffer" );
+        json.addProperty("id",auth.getCurrentUser().getEmail() );
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("firebase_id", auth.getCurrentUser().getUid() );
+        json.addProperty("country", App.getInstance().getCountry() );
+        params.put("data", SaltGenerator.encryptString(json.toString()));
 
         // subid carries the same value that is sent as firebase_id.
         String offerwallUrl = "https://cpalead.com/dashboard/reports/campaign_json.php?id=YOUR_PUBLISHER_ID&" +
-                "country="+geo+"&device=android&format=JSON&subid="+auth.b().n0()+"&subid2=rewardsapp";
+                "country="+geo+"&device=android&format=JSON&subid="+auth.getCurrentUser().getUid()+"&subid2=rewardsapp";
 
-        client.a(offerwallUrl, params, new a1.k.a.a.c() {
+        client.post(offerwallUrl, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 Log.d("CPA_LIST", new String(response));
                 String s=new String(response);
@@ -208,11 +210,11 @@ public class Install extends AppCompatActivity {
                             String d4 = getString(R.string.offer_intres3);
                             String d12 = "4. Skip those installed before ( unqualified won't get Rewarded )";
 
-                            CpaOffer offer2 = new CpaOffer(link,title,amount,image,token,app_url,description,"none",pkg,uniqId,image2,d1,d2,d3,d4,d12,false);
+                            CustomOffer offer2 = new CustomOffer(link,title,amount,image,token,app_url,description,"none",pkg,uniqId,image2,d1,d2,d3,d4,d12,false);
                             offers.add(offer2);
                             // Runs for every added item. When nothing is added, only the catch and
                             // failure paths hide the placeholder.
-                            shimmerLayout.b();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             offersRecycler.setVisibility(View.VISIBLE);
                         }
@@ -222,15 +224,15 @@ public class Install extends AppCompatActivity {
                 } catch (JSONException e) {
                     // On a parse error the placeholder is hidden and offersRecycler keeps its
                     // current visibility.
-                    shimmerLayout.b();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
-                shimmerLayout.b();
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         });
@@ -261,7 +263,7 @@ public class Install extends AppCompatActivity {
 
         // Each adapter holds the list instance that the loaders clear and refill. The lists must
         // be mutated in place, never reassigned.
-        offersAdapter = new CpaOfferAdapter(getApplicationContext(),offers);
+        offersAdapter = new CustomOfferAdapter(getApplicationContext(),offers);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         offersRecycler.setLayoutManager(layoutManager);
         offersRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -60,7 +60,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         bannerHelper.loadBanner();
 
         auth= FirebaseAuth.getInstance();
-        if(SharedPref.sharedUtils.getSavedUser().matches("")) {
+        if(SharedUtilsHolder.sharedUtils.getLoadedConfig().matches("")) {
             Intent intent = new Intent(OfferDetailsActivity.this,SplashScreen.class);
             startActivity(intent);
             finish();
@@ -208,7 +208,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (!App.isPremium()){
+                if (!App.isVpnActive()){
                     submitOfferCredit(amountValue,appName+" Offer Credit",offerId);
                 }
                 AuthTokenProvider.openUrl(OfferDetailsActivity.this,offerUrl);
