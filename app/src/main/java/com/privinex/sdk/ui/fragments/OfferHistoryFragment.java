@@ -94,14 +94,14 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                 new ApiCallback() {
                     @Override
                     public void onSuccess(int code, Object response) {
-                        if (j() != null) {
+                        if (getContext() != null) {
                             // The response is cast unchecked and is expected to be a List of
                             // Transaction.
                             List<Transaction> transactionList = (List<Transaction>) response;
                             // A null list and an empty list are handled the same way: the list is
                             // hidden and the empty message is shown instead.
                             if (transactionList != null && transactionList.size() > 0) {
-                                historyList.setAdapter(new TransactionAdapter(j(), 0, transactionList));
+                                historyList.setAdapter(new TransactionAdapter(getContext(), 0, transactionList));
                             } else {
                                 historyList.setVisibility(View.GONE);
                                 emptyMessageView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFailure(int code, Object error) {
                         Log.d(TAG, "loadTransactionHistory onFailure()");
-                        if (j() != null) {
+                        if (getContext() != null) {
                             progressBar.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -135,10 +135,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
     private void sendSupportMessage() {
         progressBar.setVisibility(View.VISIBLE);
-        EditText nameView = (EditText) G().findViewById(Ids.support_name_input);
-        EditText emailView = (EditText) G().findViewById(Ids.support_email_input);
-        EditText messageView = (EditText) G().findViewById(Ids.support_message_input);
-        TextView titleView = (TextView) G().findViewById(Ids.incomplete_offer_name);
+        EditText nameView = (EditText) getView().findViewById(Ids.support_name_input);
+        EditText emailView = (EditText) getView().findViewById(Ids.support_email_input);
+        EditText messageView = (EditText) getView().findViewById(Ids.support_message_input);
+        TextView titleView = (TextView) getView().findViewById(Ids.incomplete_offer_name);
         // An empty message is sent as the two-character text '' rather than as an empty string.
         String message = messageView.getText().toString().isEmpty() ? "''" : messageView.getText().toString();
         SupportTicket ticket = new SupportTicket();
@@ -160,13 +160,13 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                 // code that reaches onSuccess shows no dialog.
                 if (code == 201) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    showResultDialog(a(Strings.success));
+                    showResultDialog(getString(Strings.success));
                 }
             }
             @Override
             public void onFailure(int code, Object error) {
                 progressBar.setVisibility(View.INVISIBLE);
-                showResultDialog(a(Strings.failure));
+                showResultDialog(getString(Strings.failure));
                 Log.d(TAG, "Message sending failed: onFailure()");
             }
         });
@@ -184,15 +184,15 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         // Checks run in this order: name, email not empty, email pattern, message length. The
         // method stops at the first failure, focuses that field and opens the keyboard. Any
         // exception inside the try is logged and the method still returns true.
-        TextInputLayout nameContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_name_layout);
-        EditText nameView = (EditText) G().findViewById(Ids.support_name_input);
-        EditText emailView = (EditText) G().findViewById(Ids.support_email_input);
-        EditText messageView = (EditText) G().findViewById(Ids.support_message_input);
+        TextInputLayout nameContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_name_layout);
+        EditText nameView = (EditText) getView().findViewById(Ids.support_name_input);
+        EditText emailView = (EditText) getView().findViewById(Ids.support_email_input);
+        EditText messageView = (EditText) getView().findViewById(Ids.support_message_input);
 
         try {
             if (TextUtils.isEmpty(nameView.getText().toString())) {
                 nameContainer.setErrorEnabled(true);
-                nameContainer.setError(w().getString(Strings.name_required));
+                nameContainer.setError(getResources().getString(Strings.name_required));
                 showKeyboardFor(nameView);
                 return false;
             } else {
@@ -200,10 +200,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             }
 
             //Validate email field.
-            TextInputLayout emailContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_email_layout);
+            TextInputLayout emailContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_email_layout);
             if (TextUtils.isEmpty(emailView.getText().toString())) {
                 emailContainer.setErrorEnabled(true);
-                emailContainer.setError(w().getString(Strings.email_required));
+                emailContainer.setError(getResources().getString(Strings.email_required));
                 showKeyboardFor(emailView);
                 return false;
             } else {
@@ -214,7 +214,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             // enough.
             if (!Patterns.EMAIL_ADDRESS.matcher(emailView.getText().toString()).matches()) {
                 emailContainer.setErrorEnabled(true);
-                emailContainer.setError(w().getString(Strings.valid_email_required));
+                emailContainer.setError(getResources().getString(Strings.valid_email_required));
                 showKeyboardFor(emailView);
                 return false;
             } else {
@@ -222,11 +222,11 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             }
 
             //Validate message field.
-            TextInputLayout messageContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_message_layout);
+            TextInputLayout messageContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_message_layout);
             // The limit is 200 characters: 200 passes and 201 fails. An empty message passes here.
             if (messageView.getText().toString().length() > 200) {
                 messageContainer.setErrorEnabled(true);
-                messageContainer.setError(w().getString(Strings.comments_should_not_be_greater));
+                messageContainer.setError(getResources().getString(Strings.comments_should_not_be_greater));
                 showKeyboardFor(messageView);
                 return false;
             } else {
@@ -242,35 +242,35 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     private void showResultDialog(String state) {
         // state is compared with the same resource strings that callers pass in. A state that
         // matches none of them still builds and shows a dialog with nothing set on it.
-        AlertDialog.Builder builder = new AlertDialog.Builder(a());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        if (state.contentEquals(a(Strings.failure))) {
-            builder.a(Strings.requesting_support_ticket_has_failed);
-            builder.b(Strings.failure);
-            builder.b(Strings.ok, new DialogInterface.OnClickListener() {
+        if (state.contentEquals(getString(Strings.failure))) {
+            builder.setMessage(Strings.requesting_support_ticket_has_failed);
+            builder.setTitle(Strings.failure);
+            builder.setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
             });
-        } else if (state.contentEquals(a(Strings.success))) {
-            builder.a(Strings.your_inquiry);
-            builder.b(Strings.msg_sent);
-            builder.b(Strings.ok, new DialogInterface.OnClickListener() {
+        } else if (state.contentEquals(getString(Strings.success))) {
+            builder.setMessage(Strings.your_inquiry);
+            builder.setTitle(Strings.msg_sent);
+            builder.setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Confirming the success dialog hides the form and brings back the history
                     // list.
                     setSupportVisible(false);
                 }
             });
-        } else if (state.contentEquals(a(Strings.incomplete_offer))) {
-            builder.a(Strings.some_offers_take_longer);
-            builder.b(Strings.return_to_history, new DialogInterface.OnClickListener() {
+        } else if (state.contentEquals(getString(Strings.incomplete_offer))) {
+            builder.setMessage(Strings.some_offers_take_longer);
+            builder.setPositiveButton(Strings.return_to_history, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
             });
         }
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Do not show the dialog if the activity is finishing.
-        if (!a().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -326,8 +326,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * Hides the error state of the email and name fields
      */
     private void clearFieldErrors() {
-        TextInputLayout emailContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_email_layout);
-        TextInputLayout nameContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_name_layout);
+        TextInputLayout emailContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_email_layout);
+        TextInputLayout nameContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_name_layout);
         emailContainer.setErrorEnabled(false);
         nameContainer.setErrorEnabled(false);
     }
@@ -337,8 +337,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * name or email field and move focus there.
      */
     private void onMessageTextChanged() {
-        TextInputLayout messageContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_message_layout);
-        EditText messageView = (EditText) G().findViewById(Ids.support_message_input);
+        TextInputLayout messageContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_message_layout);
+        EditText messageView = (EditText) getView().findViewById(Ids.support_message_input);
         if (this.validateForm()) {
             messageContainer.setErrorEnabled(false);
             focusAndAdjustResize(messageView);
@@ -346,8 +346,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     private void onEmailTextChanged() {
-        TextInputLayout emailContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_email_layout);
-        EditText emailView = (EditText) G().findViewById(Ids.support_email_input);
+        TextInputLayout emailContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_email_layout);
+        EditText emailView = (EditText) getView().findViewById(Ids.support_email_input);
         if (this.validateForm()) {
             emailContainer.setErrorEnabled(false);
             focusAndAdjustResize(emailView);
@@ -358,8 +358,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * The name handler only clears the error. It does not validate.
      */
     private void onNameTextChanged() {
-        TextInputLayout nameContainer = (TextInputLayout) G().findViewById(Ids.fragment_support_name_layout);
-        EditText nameView = (EditText) G().findViewById(Ids.support_name_input);
+        TextInputLayout nameContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_name_layout);
+        EditText nameView = (EditText) getView().findViewById(Ids.support_name_input);
         nameContainer.setErrorEnabled(false);
         focusAndAdjustResize(nameView);
     }
@@ -370,7 +370,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     private void focusAndAdjustResize(View view) {
         // The soft keyboard is forced visible only when the view actually took focus.
         if (view.requestFocus()) {
-            a().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
     /**
@@ -442,7 +442,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
                                 bindIncompleteOffer(transaction);
                             } else {
-                                showResultDialog(a(Strings.incomplete_offer));
+                                showResultDialog(getString(Strings.incomplete_offer));
                             }
                         }
                     });
@@ -468,13 +468,13 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * sendSupportMessage.
      */
     private void bindIncompleteOffer(Transaction incompleteTransaction) {
-        TextView descriptionView = (TextView) G().findViewById(Ids.incomplete_offer_description);
-        TextView payoutView = (TextView) G().findViewById(Ids.incomplete_offer_transaction_payout);
-        TextView dateView = (TextView) G().findViewById(Ids.open_offer_incomplete_transaction_date);
-        TextView titleView = (TextView) G().findViewById(Ids.incomplete_offer_name);
-        final EditText messageView = (EditText) G().findViewById(Ids.support_message_input);
-        final EditText emailView = (EditText) G().findViewById(Ids.support_email_input);
-        final EditText nameView = (EditText) G().findViewById(Ids.support_name_input);
+        TextView descriptionView = (TextView) getView().findViewById(Ids.incomplete_offer_description);
+        TextView payoutView = (TextView) getView().findViewById(Ids.incomplete_offer_transaction_payout);
+        TextView dateView = (TextView) getView().findViewById(Ids.open_offer_incomplete_transaction_date);
+        TextView titleView = (TextView) getView().findViewById(Ids.incomplete_offer_name);
+        final EditText messageView = (EditText) getView().findViewById(Ids.support_message_input);
+        final EditText emailView = (EditText) getView().findViewById(Ids.support_email_input);
+        final EditText nameView = (EditText) getView().findViewById(Ids.support_name_input);
 
         descriptionView.setText(incompleteTransaction.getDescription());
         titleView.setText(incompleteTransaction.getOfferName());
@@ -517,7 +517,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         // the user is touching the screen.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        final InputMethodManager inputMethodManager = (InputMethodManager) a().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

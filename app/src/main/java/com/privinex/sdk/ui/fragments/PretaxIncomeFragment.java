@@ -39,7 +39,7 @@ public class PretaxIncomeFragment extends SurveyQuestionFragment {
         View v = inflater.inflate(Layouts.adscend_fragment_pretax_income, container, false);
         TextView questionnoView = (TextView) v.findViewById(Ids.adscend_fragment_pretax_income_questionno);
         questionnoView.setText(
-                String.format(questionNumberFormat, position - 1));
+                String.format(questionNumberFormat, position + 1));
 
         TextView questionView = (TextView) v.findViewById(Ids.adscend_fragment_pretax_income_question);
         questionView.setText(questionText);
@@ -65,7 +65,7 @@ public class PretaxIncomeFragment extends SurveyQuestionFragment {
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(j(), AnswersListActivity.class);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<String>(answers));
                 intent.putExtra("question", questionText);
                 intent.putExtra("selected_answer", ApiManager.getProfile().preTaxIndex);
@@ -79,21 +79,21 @@ public class PretaxIncomeFragment extends SurveyQuestionFragment {
             answerButton.setText(answers.get(ApiManager.getProfile().preTaxIndex));
         } else {
             continueButton.setEnabled(false);
-            answerButton.setTextColor(ContextCompat.a(j(), Colors.light_text_color));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), Colors.light_text_color));
         }
         return v;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the "index" and "questions_list" arguments. questions_list needs at least 3
         // entries for index 2. Without arguments, position, answers and questionText stay unset.
-        if (h() != null) {
-            position = h().getInt("index");
-            String[] answers = w().getStringArray(StringArrays.survey_profile_pretax_income);
+        if (getArguments() != null) {
+            position = getArguments().getInt("index");
+            String[] answers = getResources().getStringArray(StringArrays.survey_profile_pretax_income);
             this.answers = new ArrayList<String>(Arrays.asList(answers));
-            ArrayList<String> questions = h().getStringArrayList("questions_list");
+            ArrayList<String> questions = getArguments().getStringArrayList("questions_list");
             this.questionText = questions.get(this.questionIndex);
         }
     }
@@ -112,7 +112,7 @@ public class PretaxIncomeFragment extends SurveyQuestionFragment {
             ApiManager.getProfile().preTaxIndex = selected;
             continueButton.setEnabled(true);
             // Black replaces the grey that was set while the question was unanswered.
-            answerButton.setTextColor(ContextCompat.a(j(), android.R.color.black));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(TAG, "user made a choice: " + selected);
         }
         // That's a NO

@@ -37,8 +37,8 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Layouts.adscend_fragment_primary_occupation, container, false);
         TextView questionnoView = (TextView) v.findViewById(Ids.adscend_fragment_primary_occupation_questionno);
-        // The displayed number is position minus one, so an "index" argument of 6 is shown as 5.
-        questionnoView.setText(String.format(questionNumberFormat, position-1));
+        // The displayed number is position plus one, so an "index" argument of 1 is shown as 2.
+        questionnoView.setText(String.format(questionNumberFormat, position+1));
 
         TextView questionView = (TextView) v.findViewById(Ids.adscend_fragment_primary_occupation_question);
         questionView.setText(questionText);
@@ -64,7 +64,7 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(j(), AnswersListActivity.class);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<String>(answers));
                 intent.putExtra("question", questionText);
                 intent.putExtra("selected_answer", ApiManager.getProfile().occupationIndex);
@@ -81,15 +81,15 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the "index" and "questions_list" arguments. questions_list needs at least 6
         // entries for index 5. Without arguments, position, answers and questionText stay unset.
-        if (h() != null) {
-            position = h().getInt("index");
-            String[] answers = w().getStringArray(StringArrays.survey_primary_occupation);
+        if (getArguments() != null) {
+            position = getArguments().getInt("index");
+            String[] answers = getResources().getStringArray(StringArrays.survey_primary_occupation);
             this.answers = new ArrayList<String>(Arrays.asList(answers));
-            ArrayList<String> questions = h().getStringArrayList("questions_list");
+            ArrayList<String> questions = getArguments().getStringArrayList("questions_list");
             this.questionText = questions.get(this.questionIndex);
         }
     }
@@ -107,7 +107,7 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
             answerButton.setText(answers.get(selected));
             ApiManager.getProfile().occupationIndex = selected;
             continueButton.setEnabled(true);
-            answerButton.setTextColor(ContextCompat.a(j(), android.R.color.black));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(TAG, "user made a choice: " + selected);
         }
         // That's a NO

@@ -1,0 +1,55 @@
+package com.evrario.creditsk.Activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evrario.creditsk.R;
+import com.privinex.sdk.ui.fragments.PretaxIncomeFragment;
+import com.privinex.sdk.ui.fragments.PrimaryOccupationFragment;
+import com.privinex.sdk.ui.fragments.SurveyQuestionFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The profile questions: pre-tax income (position 0), then primary occupation (position 1).
+ */
+public class Survey extends AppCompatActivity implements SurveyQuestionFragment.NavigationListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            showQuestion(0);
+        }
+    }
+
+    private void showQuestion(int position) {
+        SurveyQuestionFragment fragment = position == 0 ? new PretaxIncomeFragment() : new PrimaryOccupationFragment();
+        Bundle args = new Bundle();
+        args.putInt("index", position);
+        args.putStringArrayList("questions_list",
+                new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.survey_profile_questions))));
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+
+    @Override
+    public void onNextQuestion(int position) {
+        if (position == 0) {
+            showQuestion(1);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onPreviousQuestion(int position) {
+        if (position == 0) {
+            finish();
+        } else {
+            showQuestion(0);
+        }
+    }
+}
