@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The profile questions: pre-tax income (position 0), then primary occupation (position 1).
+ * The profile questions: pre-tax income (position 2), then primary occupation (position 3). The
+ * fragments show a position as question number position - 1.
  */
 public class Survey extends AppCompatActivity implements SurveyQuestionFragment.NavigationListener {
 
@@ -21,12 +22,12 @@ public class Survey extends AppCompatActivity implements SurveyQuestionFragment.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            showQuestion(0);
+            showQuestion(2);
         }
     }
 
     private void showQuestion(int position) {
-        SurveyQuestionFragment fragment = position == 0 ? new PretaxIncomeFragment() : new PrimaryOccupationFragment();
+        SurveyQuestionFragment fragment = position == 2 ? new PretaxIncomeFragment() : new PrimaryOccupationFragment();
         Bundle args = new Bundle();
         args.putInt("index", position);
         args.putStringArrayList("questions_list",
@@ -37,8 +38,8 @@ public class Survey extends AppCompatActivity implements SurveyQuestionFragment.
 
     @Override
     public void onNextQuestion(int position) {
-        if (position == 0) {
-            showQuestion(1);
+        if (position == 2) {
+            showQuestion(3);
         } else {
             finish();
         }
@@ -46,10 +47,10 @@ public class Survey extends AppCompatActivity implements SurveyQuestionFragment.
 
     @Override
     public void onPreviousQuestion(int position) {
-        if (position == 0) {
+        if (position == 2) {
             finish();
         } else {
-            showQuestion(0);
+            showQuestion(2);
         }
     }
 }

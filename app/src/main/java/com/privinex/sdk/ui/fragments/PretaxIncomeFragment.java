@@ -39,7 +39,7 @@ public class PretaxIncomeFragment extends SurveyQuestionFragment {
         View v = inflater.inflate(Layouts.adscend_fragment_pretax_income, container, false);
         TextView questionnoView = (TextView) v.findViewById(Ids.adscend_fragment_pretax_income_questionno);
         questionnoView.setText(
-                String.format(questionNumberFormat, position + 1));
+                String.format(questionNumberFormat, position - 1));
 
         TextView questionView = (TextView) v.findViewById(Ids.adscend_fragment_pretax_income_question);
         questionView.setText(questionText);

@@ -37,8 +37,8 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Layouts.adscend_fragment_primary_occupation, container, false);
         TextView questionnoView = (TextView) v.findViewById(Ids.adscend_fragment_primary_occupation_questionno);
-        // The displayed number is position plus one, so an "index" argument of 1 is shown as 2.
-        questionnoView.setText(String.format(questionNumberFormat, position+1));
+        // The displayed number is position minus one, so an "index" argument of 6 is shown as 5.
+        questionnoView.setText(String.format(questionNumberFormat, position-1));
 
         TextView questionView = (TextView) v.findViewById(Ids.adscend_fragment_primary_occupation_question);
         questionView.setText(questionText);
