@@ -1,0 +1,32 @@
+/* Stand-in for AdColony's AdColony: every requestInterstitial fills (onRequestFilled, or onRequestNotFilled
+   while noFill is set), reported on the main looper. noFill is the stand-in's own switch for tests. */
+package com.adcolony.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AdColony {
+    public static boolean noFill;
+    static AdColonyRewardListener rewardListener;
+
+    public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
+        return true;
+    }
+
+    public static boolean setRewardListener(AdColonyRewardListener listener) {
+        rewardListener = listener;
+        return true;
+    }
+
+    public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (noFill) {
+                listener.onRequestNotFilled(new AdColonyZone());
+            } else {
+                listener.onRequestFilled(new AdColonyInterstitial(listener));
+            }
+        });
+        return true;
+    }
+}

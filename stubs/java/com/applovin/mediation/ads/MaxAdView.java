@@ -1,0 +1,37 @@
+/* Stand-in for AppLovin MAX's MaxAdView: a banner view that fills every load (onAdLoaded, or
+   onAdLoadFailed while AppLovinSdk.noFill is set), reported on the main looper; it shows nothing. */
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinSdk;
+
+public class MaxAdView extends View {
+    private final String adUnitId;
+    private MaxAdViewAdListener listener;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (AppLovinSdk.noFill) {
+                listener.onAdLoadFailed(adUnitId, new MaxError() { });
+            } else {
+                listener.onAdLoaded(new MaxAd() { });
+            }
+        });
+    }
+}

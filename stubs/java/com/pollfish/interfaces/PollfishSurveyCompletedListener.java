@@ -1,0 +1,8 @@
+/* Stand-in for Pollfish's PollfishSurveyCompletedListener. */
+package com.pollfish.interfaces;
+
+import com.pollfish.main.SurveyInfo;
+
+public interface PollfishSurveyCompletedListener {
+    void onPollfishSurveyCompleted(SurveyInfo surveyInfo);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Pollfish's PollfishSurveyReceivedListener. */
+package com.pollfish.interfaces;
+
+import com.pollfish.main.SurveyInfo;
+
+public interface PollfishSurveyReceivedListener {
+    void onPollfishSurveyReceived(SurveyInfo surveyInfo);
+}

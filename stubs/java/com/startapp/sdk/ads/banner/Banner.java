@@ -1,0 +1,29 @@
+/* Stand-in for StartApp's Banner: a banner view that fills every load (onReceiveAd, or
+   onFailedToReceiveAd while StartAppSDK.noFill is set), reported on the main looper; it shows nothing. */
+package com.startapp.sdk.ads.banner;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+public class Banner extends View {
+    private final BannerListener listener;
+
+    public Banner(Activity activity, BannerListener listener) {
+        super(activity);
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (StartAppSDK.noFill) {
+                listener.onFailedToReceiveAd(this);
+            } else {
+                listener.onReceiveAd(this);
+            }
+        });
+    }
+}
