@@ -1,9 +1,12 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
-import app.adapter.ReferItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import app.adapter.RewardHistory;
 import app.adapter.RewardHistoryAdapter;
 
 import android.content.Context;
@@ -41,7 +44,7 @@ import org.json.JSONObject;
  * Lists the current user's referrals, using the last six characters of n0() as the refer code.
  */
 public class Group extends AppCompatActivity {
-    private List<ReferItem> referList = new ArrayList<>();
+    private List<RewardHistory> referList = new ArrayList<>();
     private TextView emptyText;
     RecyclerView recyclerView;
     private RewardHistoryAdapter adapter;
@@ -78,8 +81,8 @@ public class Group extends AppCompatActivity {
         spinKit = findViewById(R.id.spin_kit);
         // A value of length 28 gives substring(22), which is its last 6 characters. A value
         // shorter than 6 characters throws StringIndexOutOfBoundsException.
-        referCode = firebaseAuth.b().n0().substring(firebaseAuth.b().n0().length() - 6);
-        referCode = firebaseAuth.b().n0().substring(firebaseAuth.b().n0().length() - 6);
+        referCode = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
+        referCode = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         recyclerView = findViewById(R.id.recycler_view_group);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -91,7 +94,7 @@ public class Group extends AppCompatActivity {
             finish();
         }
 
-        if(!App.isRestricted()) {
+        if(!App.isVpnActive()) {
             loadReferList();
         }
     }
@@ -99,19 +102,19 @@ public class Group extends AppCompatActivity {
     private void loadReferList() {
         // Clearing first keeps a repeated load from duplicating entries.
         referList.clear();
-        final a1.k.a.a.a httpClient = new a1.k.a.a.a();
-        q_2 mRequestParams = new q_2();
-        e mJsonBuilder = new e();
-        m jsonMap = (m) mJsonBuilder.b(new SaltGenerator());
-        jsonMap.a("method_name", "user_refer_list");
-        jsonMap.a("user_id", firebaseAuth.b().h0());
-        jsonMap.a("refer_code", referCode);
-        jsonMap.a("x_auth_token", AuthTokenProvider.getToken());
-        jsonMap.a("firebase_id", firebaseAuth.b().n0() );
-        mRequestParams.a("data", SaltGenerator.encryptString(jsonMap.toString()));
-        httpClient.a(Javaaescipher.decryptData(),mRequestParams, new a1.k.a.a.c(){
+        final AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams mRequestParams = new RequestParams();
+        Gson mJsonBuilder = new Gson();
+        JsonObject jsonMap = (JsonObject) mJsonBuilder.toJsonTree(new SaltGenerator());
+        jsonMap.addProperty("method_name", "user_refer_list");
+        jsonMap.addProperty("user_id", firebaseAuth.getCurrentUser().getEmail());
+        jsonMap.addProperty("refer_code", referCode);
+        jsonMap.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jsonMap.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid() );
+        mRequestParams.put("data", SaltGenerator.encryptString(jsonMap.toString()));
+        httpClient.post(Javaaescipher.decryptData(),mRequestParams, new AsyncHttpResponseHandler(){
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("user_refer_list", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -136,7 +139,7 @@ public class Group extends AppCompatActivity {
                             String dateJson = c.getString("date");
                             String timeJson = c.getString("time");
 
-                            ReferItem referItem = new ReferItem(id,title,thumbnail,user_id,activity_type,points,dateJson,timeJson);
+                            RewardHistory referItem = new RewardHistory(id,title,thumbnail,user_id,activity_type,points,dateJson,timeJson);
                             referList.add(referItem);
                         }
                     }
@@ -159,7 +162,7 @@ public class Group extends AppCompatActivity {
 
             // On failure, the empty text is shown just as it is for an empty result.
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 spinKit.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }

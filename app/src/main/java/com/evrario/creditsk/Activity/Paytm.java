@@ -1,10 +1,15 @@
 package com.evrario.creditsk.Activity;
 
-import a1.f.a.j;
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
-import e1.a.a.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import app.prefs.PrefsFile;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,7 +41,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
-import com.onesignal.c1;
+import com.onesignal.OneSignal;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
 import com.evrario.creditsk.Utils.App;
@@ -72,7 +77,7 @@ public class Paytm extends AppCompatActivity {
 
     @Override
     public  void onBackPressed(){
-        userSession.handleBackPress("yes");
+        userSession.showInterstitial("yes");
     }
 
     public void onClickBackItem(View v){
@@ -90,7 +95,7 @@ public class Paytm extends AppCompatActivity {
         numberInput = (EditText) findViewById(R.id.number);
 
         // An empty session key sends the user back to SplashScreen and finishes this screen.
-        if (SharedUtilsHolder.sharedUtils.getSessionKey().matches(""))
+        if (SharedUtilsHolder.sharedUtils.getLoadedConfig().matches(""))
         {
             startActivity(new Intent(Paytm.this, SplashScreen.class));
             finish();
@@ -116,15 +121,15 @@ public class Paytm extends AppCompatActivity {
         heding1.setText(pname +" = "+subtitle);
         heding2.setVisibility(View.GONE);
         numberInput.setHint(hind);
-        j<Drawable> d = a1.f.a.c.a(this).a(link);
-        d.a(new a1.f.a.s.e().b(R.drawable.placeholder_image).a(R.drawable.placeholder_image));
-        d.a(imgView);
+        RequestBuilder<Drawable> d = Glide.with(this).load(link);
+        d.apply(new RequestOptions().placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image));
+        d.into(imgView);
         // oneSignalId is set only here, from the callback's first argument. It stays null until
         // the callback fires, and both requests send it as it is.
-        c1.a((c1.u)new c1.u() {
+        OneSignal.idsAvailable((OneSignal.IdsAvailableHandler)new OneSignal.IdsAvailableHandler() {
 
             @Override
-            public void a(String userId,String Id) {
+            public void idsAvailable(String userId,String Id) {
 
                 oneSignalId =  userId;
 
@@ -148,7 +153,7 @@ public class Paytm extends AppCompatActivity {
         withdrawAmountInput.setText(point);
         firebaseAuth =  FirebaseAuth.getInstance();
         // The string from n0() needs at least six characters, otherwise substring throws.
-        String user_point = firebaseAuth.b().n0().substring(firebaseAuth.b().n0().length() - 6);
+        String user_point = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         // With a VPN active no balance is requested, and onResume shows the warning instead.
         if(!App.isVpnActive()){
             loadRewardPoints();
@@ -264,24 +269,24 @@ public class Paytm extends AppCompatActivity {
      */
     public  void  loadRewardPoints(){
         // Defaults to "no" when no suspend value has been stored.
-        String userSuspend = new c(this, "suspend", MODE_PRIVATE).b("suspend","no");
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        e builder = new e();
-        m map = (m) builder.b(new SaltGenerator());
-        map.a("method_name", "get_point");
-        map.a("email", firebaseAuth.b().h0());
-        map.a("password", oneSignalId);
-        map.a("x_auth_token", AuthTokenProvider.getToken());
-        map.a("Value", App.getVersionCode(this));
-        map.a("suspend", userSuspend);
-        map.a("firebase_id",firebaseAuth.b().n0());
-        params.a("data",  SaltGenerator.encryptString(map.toString()));
+        String userSuspend = new PrefsFile(this, "suspend", MODE_PRIVATE).get("suspend","no");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson builder = new Gson();
+        JsonObject map = (JsonObject) builder.toJsonTree(new SaltGenerator());
+        map.addProperty("method_name", "get_point");
+        map.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
+        map.addProperty("password", oneSignalId);
+        map.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        map.addProperty("Value", App.getVersionCode(this));
+        map.addProperty("suspend", userSuspend);
+        map.addProperty("firebase_id",firebaseAuth.getCurrentUser().getUid());
+        params.put("data",  SaltGenerator.encryptString(map.toString()));
 
-        client.a(Javaaescipher.decryptData(), params,new a1.k.a.a.c() {
+        client.post(Javaaescipher.decryptData(), params,new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int i, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 Log.d("Response",new String(responseBody));
                 String res = new String(responseBody);
                 try {
@@ -334,7 +339,7 @@ public class Paytm extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i, b1.a.a.a.e[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable e) {
                 // A failed request is only logged, and the form stays hidden.
                 Log.d("error",e.toString());
             }
@@ -352,29 +357,29 @@ public class Paytm extends AppCompatActivity {
         progressDialog.setMessage("Loading..");
         progressDialog.setCancelable(false);
 
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        e builder = new e();
-        m map =  (m) builder.b(new SaltGenerator());
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson builder = new Gson();
+        JsonObject map =  (JsonObject) builder.toJsonTree(new SaltGenerator());
         // method_name comes from the native library rather than a literal.
-        map.a("method_name", fetchMethodName());
+        map.addProperty("method_name", fetchMethodName());
         // Sent as the raw field text. The minimum was already checked in the click handler.
-        map.a("user_points", withdrawAmountInput.getText().toString());
-        map.a("payment_mode", paymentMethod);
-        map.a("p_id", oneSignalId);
-        map.a("x_auth_token", AuthTokenProvider.getToken());
+        map.addProperty("user_points", withdrawAmountInput.getText().toString());
+        map.addProperty("payment_mode", paymentMethod);
+        map.addProperty("p_id", oneSignalId);
+        map.addProperty("x_auth_token", AuthTokenProvider.getToken());
         // Carries the reCAPTCHA token obtained in runRecaptchaVerification.
-        map.a("responce", recaptchaToken);
-        map.a("Value", App.getVersionCode(this));
-        map.a("name", firebaseAuth.b().g0());
-        map.a("firebase_id", firebaseAuth.b().n0());
-        map.a("bank_details", numberInput.getText().toString());
+        map.addProperty("responce", recaptchaToken);
+        map.addProperty("Value", App.getVersionCode(this));
+        map.addProperty("name", firebaseAuth.getCurrentUser().getDisplayName());
+        map.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        map.addProperty("bank_details", numberInput.getText().toString());
 
-        params.a("data",  SaltGenerator.encryptString(map.toString()));
+        params.put("data",  SaltGenerator.encryptString(map.toString()));
 
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 
                 Log.d("Response",new String(responseBody));
                 String res = new String(responseBody);
@@ -408,7 +413,7 @@ public class Paytm extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failed request only hides the progress dialog, and the user sees no message.
                 progressDialog.dismiss();
             }
@@ -416,15 +421,15 @@ public class Paytm extends AppCompatActivity {
     }
     private void runRecaptchaVerification(final String paymentMode) {
         // Request a reCAPTCHA token before submitting the withdrawal
-        SafetyNet.a(Paytm.this).a(siteKey)
-                .a(Paytm.this, new OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse>() {
+        SafetyNet.getClient(Paytm.this).verifyWithRecaptcha(siteKey)
+                .addOnSuccessListener(Paytm.this, new OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse>() {
                     @Override
                     public void onSuccess(SafetyNetApi.RecaptchaTokenResponse recaptchaTokenResponse) {
                         // An empty token or an active VPN ends the flow silently, with nothing
                         // submitted.
-                        if (!recaptchaTokenResponse.c().isEmpty() && !App.isVpnActive()) {
+                        if (!recaptchaTokenResponse.getTokenResult().isEmpty() && !App.isVpnActive()) {
 
-                            submitWithdraw(paymentMode,recaptchaTokenResponse.c());
+                            submitWithdraw(paymentMode,recaptchaTokenResponse.getTokenResult());
 
                         }
 
@@ -432,16 +437,16 @@ public class Paytm extends AppCompatActivity {
 
 
                 })
-                .a(Paytm.this, new OnFailureListener() {
+                .addOnFailureListener(Paytm.this, new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         // ApiException status codes are only logged. Other errors are shown in a
                         // toast.
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
-                            int statusCode = apiException.b();
+                            int statusCode = apiException.getStatusCode();
                             Log.d("TAG", "Error message: " +
-                                    CommonStatusCodes.a(statusCode));
+                                    CommonStatusCodes.getStatusCodeString(statusCode));
                         } else {
                             Toast.makeText(Paytm.this, "Error found is : " + e, Toast.LENGTH_SHORT).show();
                         }
@@ -496,7 +501,7 @@ public class Paytm extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         }).show();

@@ -1,10 +1,13 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
-import app.rewards.history.adapter.RewardHistoryAdapter;
-import app.rewards.history.adapter.RewardHistoryItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import app.adapter.RewardHistoryAdapter;
+import app.adapter.RewardHistory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +47,7 @@ import org.json.JSONObject;
 public class PaytmHistory extends AppCompatActivity {
     FirebaseAuth firebaseAuth;
     RecyclerView historyList;
-    private List<RewardHistoryItem> historyItems;
+    private List<RewardHistory> historyItems;
     private RewardHistoryAdapter historyAdapter;
     private TextView messageText;
     private AdManager userSession;
@@ -57,7 +60,7 @@ public class PaytmHistory extends AppCompatActivity {
 
     @Override
     public  void onBackPressed(){
-        userSession.handleBackPress("yes");
+        userSession.showInterstitial("yes");
     }
 
     public void onClickBackItem(View v){
@@ -76,20 +79,20 @@ public class PaytmHistory extends AppCompatActivity {
     private void loadHistory() {
         historyItems.clear();
         loadingSpinner.setVisibility(View.VISIBLE);
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        e builder = new e();
-        m map = (m) builder.b(new SaltGenerator());
-        map.a("method_name", "user_rewads_point");
-        map.a("x_auth_token",AuthTokenProvider.getToken());
-        map.a("user_id", firebaseAuth.b().h0());
-        map.a("firebase_id",firebaseAuth.b().n0());
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson builder = new Gson();
+        JsonObject map = (JsonObject) builder.toJsonTree(new SaltGenerator());
+        map.addProperty("method_name", "user_rewads_point");
+        map.addProperty("x_auth_token",AuthTokenProvider.getToken());
+        map.addProperty("user_id", firebaseAuth.getCurrentUser().getEmail());
+        map.addProperty("firebase_id",firebaseAuth.getCurrentUser().getUid());
         // The whole map is serialized, encrypted and sent as the single "data" parameter.
-        params.a("data", SaltGenerator.encryptString(map.toString()));
+        params.put("data", SaltGenerator.encryptString(map.toString()));
 
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 Log.d("Responseg",new String(responseBody));
                 String res = new String(responseBody);
                 try{
@@ -116,7 +119,7 @@ public class PaytmHistory extends AppCompatActivity {
                             String calendar_date= rObject.getString("date");
                             String calendar_time= rObject.getString("time");
 
-                            historyItems.add( new RewardHistoryItem(video_id,video_title,video_thumbnail,user_id,activity_type,points,calendar_date,calendar_time));
+                            historyItems.add( new RewardHistory(video_id,video_title,video_thumbnail,user_id,activity_type,points,calendar_date,calendar_time));
 
 
 
@@ -152,7 +155,7 @@ public class PaytmHistory extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
 
                 // Any request failure is shown the same way as an empty history.
                 loadingSpinner.setVisibility(View.GONE);
@@ -175,7 +178,7 @@ public class PaytmHistory extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         }).show();
@@ -189,13 +192,13 @@ public class PaytmHistory extends AppCompatActivity {
         userSession = new AdManager(this);
         // Created before loadHistory, which clears it first.
         historyItems = new ArrayList<>();
-        if (SharedUtilsHolder.sharedUtils.getSessionKey().matches(""))
+        if (SharedUtilsHolder.sharedUtils.getLoadedConfig().matches(""))
         {
             startActivity(new Intent(PaytmHistory.this, SplashScreen.class));
             finish();
         }
 
-        firebaseAuth.b().n0().substring(firebaseAuth.b().n0().length() - 6);
+        firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         // Views are looked up before loadHistory because its callback uses them.
         loadingSpinner = (SpinKitView) findViewById(R.id.spin_kit);
         historyList = (RecyclerView) findViewById(R.id.recyclerView_user_rm_fragment);

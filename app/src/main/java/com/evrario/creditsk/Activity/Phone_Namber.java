@@ -1,8 +1,11 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -65,25 +68,25 @@ public class Phone_Namber extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         // Both requests have the same shape: the map's toString goes through SaltGenerator.encode
         // and is sent as the single "data" parameter.
-        m jsonMap2 = (m) new e().b(new SaltGenerator());
-        jsonMap2.a("method_name", "verify_phone");
-        jsonMap2.a("x_auth_token", AuthTokenProvider.getToken());
+        JsonObject jsonMap2 = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
+        jsonMap2.addProperty("method_name", "verify_phone");
+        jsonMap2.addProperty("x_auth_token", AuthTokenProvider.getToken());
         // Sent untrimmed, exactly as sendPhoneNumber sends it.
-        jsonMap2.a("phone", kyc_number.getText().toString());
-        jsonMap2.a("otp", otpv);
-        jsonMap2.a("Value", App.getValue(this));
-        jsonMap2.a("firebase_id", auth.b().n0());
+        jsonMap2.addProperty("phone", kyc_number.getText().toString());
+        jsonMap2.addProperty("otp", otpv);
+        jsonMap2.addProperty("Value", App.getVersionCode(this));
+        jsonMap2.addProperty("firebase_id", auth.getCurrentUser().getUid());
 
         String jsondata = jsonMap2.toString();
-        params.a("data", SaltGenerator.encode(jsondata));
+        params.put("data", SaltGenerator.encryptString(jsondata));
 
-        client.a(Javaaescipher.getApiUrl(), params, new a1.k.a.a.c() {
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 Log.d("Response", new String(responseBody));
                 String response = new String(responseBody);
@@ -119,7 +122,7 @@ public class Phone_Namber extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
                 progressDialog.dismiss();
                 Toast.makeText(Phone_Namber.this, "Something Wrong. Try again later!", Toast.LENGTH_SHORT).show();
@@ -133,21 +136,21 @@ public class Phone_Namber extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        m jsonMap2 = (m) new e().b(new SaltGenerator());
-        jsonMap2.a("method_name", "add_phone");
-        jsonMap2.a("x_auth_token", AuthTokenProvider.getToken());
-        jsonMap2.a("phone", kyc_number.getText().toString());
-        jsonMap2.a("Value", App.getValue(this));
-        jsonMap2.a("firebase_id", auth.b().n0());
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject jsonMap2 = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
+        jsonMap2.addProperty("method_name", "add_phone");
+        jsonMap2.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jsonMap2.addProperty("phone", kyc_number.getText().toString());
+        jsonMap2.addProperty("Value", App.getVersionCode(this));
+        jsonMap2.addProperty("firebase_id", auth.getCurrentUser().getUid());
 
         String jsondata = jsonMap2.toString();
-        params.a("data", SaltGenerator.encode(jsondata));
+        params.put("data", SaltGenerator.encryptString(jsondata));
 
-        client.a(Javaaescipher.getApiUrl(), params, new a1.k.a.a.c() {
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 Log.d("Response", new String(responseBody));
                 String response = new String(responseBody);
@@ -190,7 +193,7 @@ public class Phone_Namber extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
                 progressDialog.dismiss();
                 Toast.makeText(Phone_Namber.this, "Something Wrong. Try again later!", Toast.LENGTH_SHORT).show();
@@ -260,7 +263,7 @@ public class Phone_Namber extends AppCompatActivity {
                     finish();
                 } else {
                     // With a VPN connected, nothing is sent and no message is shown.
-                    if (!App.isVpnConnected()) {
+                    if (!App.isVpnActive()) {
                         verifyOtp(etotp.getText().toString());
                     }
                 }
@@ -283,7 +286,7 @@ public class Phone_Namber extends AppCompatActivity {
                     public void onClick(SweetAlertDialog dialog) {
                         // Confirm sends only when no VPN is connected; the dialog closes either
                         // way.
-                        if (!App.isVpnConnected()) {
+                        if (!App.isVpnActive()) {
                             sendPhoneNumber();
                         }
                         alertDialog.dismiss();

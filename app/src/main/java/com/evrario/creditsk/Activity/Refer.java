@@ -1,8 +1,11 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -38,7 +41,7 @@ import com.evrario.creditsk.Utils.DeviceChecker;
 import com.evrario.creditsk.Utils.Javaaescipher;
 import com.evrario.creditsk.Utils.SaltGenerator;
 
-import e1.a.a.c;
+import app.prefs.PrefsFile;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,11 +88,11 @@ public class Refer extends AppCompatActivity {
                     public void onSuccess(SafetyNetApi.RecaptchaTokenResponse response) {
                         // Indicates communication with reCAPTCHA service was
                         // successful.
-                        String userResponseToken = response.c();
+                        String userResponseToken = response.getTokenResult();
                         // An empty token or a connected VPN sends nothing, and the submit button
                         // stays unclickable.
                         if (!userResponseToken.isEmpty()) {
-                            if (!App.isVpnConnected()) {
+                            if (!App.isVpnActive()) {
                                 submitReferCode(userResponseToken);
                             }
                         }
@@ -102,7 +105,7 @@ public class Refer extends AppCompatActivity {
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
                             Log.d("TAG", "Error message: " +
-                                    CommonStatusCodes.getStatusCodeString(apiException.b()));
+                                    CommonStatusCodes.getStatusCodeString(apiException.getStatusCode()));
                         } else {
                             refercodesubmit.setClickable(true);
                             Toast.makeText(Refer.this, "Error found is : " + e, Toast.LENGTH_SHORT).show();
@@ -115,8 +118,8 @@ public class Refer extends AppCompatActivity {
     public void showSuspendDialog() {
         // The "suspend" flag is written before the dialog appears, so it persists even if the
         // screen closes.
-        c sharedPrefsFile = new c(this, "suspend", Context.MODE_PRIVATE);
-        sharedPrefsFile.a("suspend", "yes");
+        PrefsFile sharedPrefsFile = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
+        sharedPrefsFile.put("suspend", "yes");
 
         SweetAlertDialog alertDialog = new SweetAlertDialog(this,
                 SweetAlertDialog.WARNING_TYPE);
@@ -130,7 +133,7 @@ public class Refer extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 alertDialog.dismiss();
-                mAuth.d();
+                mAuth.signOut();
                 finish();
             }
         });
@@ -163,7 +166,7 @@ public class Refer extends AppCompatActivity {
 
         // The user's own code is the last 6 characters of n0(); a 28-character value yields
         // characters 22 to 27. A value shorter than 6 throws StringIndexOutOfBoundsException.
-        referCode = mAuth.b().n0().substring(mAuth.b().n0().length() - 6);
+        referCode = mAuth.getCurrentUser().getUid().substring(mAuth.getCurrentUser().getUid().length() - 6);
 
         refercodesubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,11 +212,11 @@ public class Refer extends AppCompatActivity {
         super.onResume();
         // Runs on every resume. Any one of the three checks shows the same suspend dialog, with
         // VPN checked first.
-        if (App.isVpnConnected()) {
+        if (App.isVpnActive()) {
             showSuspendDialog();
         } else if (DeviceChecker.isDeviceUnsafe()) {
             showSuspendDialog();
-        } else if (rootBeer.j()) {
+        } else if (rootBeer.isRooted()) {
             showSuspendDialog();
         }
     }
@@ -224,26 +227,26 @@ public class Refer extends AppCompatActivity {
         progressDialog.setMessage("Loading..");
         progressDialog.setCancelable(false);
 
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        m jsonMap2 = (m) new e().b(new SaltGenerator());
+        JsonObject jsonMap2 = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
 
         // The method name comes from the native library rather than a literal.
-        jsonMap2.a("method_name", getArcatchaKey());
-        jsonMap2.a("email", mAuth.b().h0());
-        jsonMap2.a("responce", responce);
-        jsonMap2.a("x_auth_token", AuthTokenProvider.getToken());
-        jsonMap2.a("code", refercodeInput.getText().toString());
-        jsonMap2.a("Value", App.getValue(this));
-        jsonMap2.a("firebase_id", mAuth.b().n0());
+        jsonMap2.addProperty("method_name", getArcatchaKey());
+        jsonMap2.addProperty("email", mAuth.getCurrentUser().getEmail());
+        jsonMap2.addProperty("responce", responce);
+        jsonMap2.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jsonMap2.addProperty("code", refercodeInput.getText().toString());
+        jsonMap2.addProperty("Value", App.getVersionCode(this));
+        jsonMap2.addProperty("firebase_id", mAuth.getCurrentUser().getUid());
 
         String jsondata = jsonMap2.toString();
-        params.a("data", SaltGenerator.encode(jsondata));
-        client.a(Javaaescipher.getApiUrl(), params, new a1.k.a.a.c() {
+        params.put("data", SaltGenerator.encryptString(jsondata));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -272,7 +275,7 @@ public class Refer extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 TastyToast.makeText(Refer.this, "Please try again later..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }

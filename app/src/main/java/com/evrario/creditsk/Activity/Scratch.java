@@ -1,8 +1,11 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -31,7 +34,8 @@ import com.evrario.creditsk.Utils.DeviceChecker;
 import com.evrario.creditsk.Utils.Javaaescipher;
 import com.evrario.creditsk.Utils.SaltGenerator;
 
-import e1.a.a.c;
+import app.prefs.PrefsFile;
+import app.prefs.PrefsReader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,7 +72,7 @@ public class Scratch extends AppCompatActivity {
         alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                String spinText = new c(Scratch.this, "coins", Context.MODE_PRIVATE).b("scratch_left", "0");
+                String spinText = new PrefsFile(Scratch.this, "coins", Context.MODE_PRIVATE).get("scratch_left", "0");
                 if (spinText == null && TextUtils.isEmpty(spinText)) {
                     scratchesLeft = 0;
                 }else{
@@ -76,7 +80,7 @@ public class Scratch extends AppCompatActivity {
                 }
 
                 scoreView.setText("Left:- " + scratchesLeft);
-                if (!App.isVpnConnected()){
+                if (!App.isVpnActive()){
                     submitReward(String.valueOf(winAmount));
                 }
                 sweetAlertDialog.dismiss();
@@ -87,8 +91,8 @@ public class Scratch extends AppCompatActivity {
 
 
     void startCountdown(){
-        e1.a.a.a preferences = new c(this, "coins", Context.MODE_PRIVATE);
-        nextScratchTime = preferences.b("scratch_time", "2020-03-30 00:00:00");
+        PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
+        nextScratchTime = preferences.get("scratch_time", "2020-03-30 00:00:00");
 
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
@@ -145,7 +149,7 @@ public class Scratch extends AppCompatActivity {
 
 
     public void showSuspendDialog(){
-        new c(this, "suspend", Context.MODE_PRIVATE).a("suspend", "yes");
+        new PrefsFile(this, "suspend", Context.MODE_PRIVATE).put("suspend", "yes");
         SweetAlertDialog sweetAlertDialog;
         sweetAlertDialog = new SweetAlertDialog(Scratch.this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("Your account suspend!");
@@ -156,7 +160,7 @@ public class Scratch extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         });
@@ -191,9 +195,9 @@ public class Scratch extends AppCompatActivity {
         BannerAdHelper bannerAdHelper = new BannerAdHelper(this, layout);
         bannerAdHelper.loadBanner();
 
-        e1.a.a.a preferences = new c(this, "coins", Context.MODE_PRIVATE);
-        String spinText = preferences.b("scratch_left", "0");
-        nextScratchTime = preferences.b("scratch_time", "2020-03-30 00:00:00");
+        PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
+        String spinText = preferences.get("scratch_left", "0");
+        nextScratchTime = preferences.get("scratch_time", "2020-03-30 00:00:00");
 
         scratchView.setVisibility(View.GONE);
         wonAmountView.setVisibility(View.GONE);
@@ -217,17 +221,17 @@ public class Scratch extends AppCompatActivity {
             TastyToast.makeText(Scratch.this, "0 Scratch left..", 1, 3);
         }
 
-        scratchView.setRevealListener(new ScratchView.b() {
+        scratchView.setRevealListener(new ScratchView.IRevealListener() {
             @Override
-            public void a(ScratchView sc){
-                sc.c();
+            public void onRevealed(ScratchView sc){
+                sc.reveal();
                 int remaining = scratchesLeft - 1;
-                new c(Scratch.this, "coins", Context.MODE_PRIVATE).a("scratch_left",
+                new PrefsFile(Scratch.this, "coins", Context.MODE_PRIVATE).put("scratch_left",
                         String.valueOf(remaining));
                 showWinDialog();
             }
             @Override
-            public void a(ScratchView sc, float visiblePercent) {
+            public void onRevealPercentChangedListener(ScratchView sc, float visiblePercent) {
                 if (visiblePercent >= 0.50) {
                     Log.d("Reveal Percentage", "onRevealPercentChangedListener: " + String.valueOf(visiblePercent));
                 }
@@ -238,11 +242,11 @@ public class Scratch extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (App.isVpnConnected()){
+        if (App.isVpnActive()){
             showSuspendDialog();
         }else if (DeviceChecker.isDeviceUnsafe()==true){
             showSuspendDialog();
-        }else if (rootBeer.j()){
+        }else if (rootBeer.isRooted()){
             showSuspendDialog();
         }
         if (scratchesLeft > 0){
@@ -253,9 +257,9 @@ public class Scratch extends AppCompatActivity {
             overLimitView.setVisibility(View.GONE);
         }
 
-        e1.a.a.a preferences = new c(this, "coins", Context.MODE_PRIVATE);
-        String spinText = preferences.b("scratch_left", "0");
-        nextScratchTime = preferences.b("scratch_time", "2020-03-30 00:00:00");
+        PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
+        String spinText = preferences.get("scratch_left", "0");
+        nextScratchTime = preferences.get("scratch_time", "2020-03-30 00:00:00");
 
         if (spinText == null && TextUtils.isEmpty(spinText)){
             scratchesLeft = 0;
@@ -277,20 +281,20 @@ public class Scratch extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        final a1.k.a.a.a client = new a1.k.a.a.a();
-        final q_2 params = new q_2();
-        final m json = (m) new e()
-                .b(new SaltGenerator());
-        json.a("method_name", fetchMethodName());
-        json.a("user_points", points);
-        json.a("email", firebaseAuth.b().h0());
-        json.a("x_auth_token", AuthTokenProvider.getToken());
-        json.a("Value", App.getVersionCode(this));
-        json.a("firebase_id", firebaseAuth.b().n0());
-        params.a("data", SaltGenerator.encryptString(json.toString()));
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        final AsyncHttpClient client = new AsyncHttpClient();
+        final RequestParams params = new RequestParams();
+        final JsonObject json = (JsonObject) new Gson()
+                .toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", fetchMethodName());
+        json.addProperty("user_points", points);
+        json.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("Value", App.getVersionCode(this));
+        json.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        params.put("data", SaltGenerator.encryptString(json.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response_spin", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -303,7 +307,7 @@ public class Scratch extends AppCompatActivity {
                         String nextTime = jsonObject.getString("date");
 
                         if (success.equals("1")) {
-                            new c(Scratch.this, "coins", Context.MODE_PRIVATE).a(
+                            new PrefsFile(Scratch.this, "coins", Context.MODE_PRIVATE).put(
                                     "scratch_time", nextTime);
 
                             scratchView.setVisibility(View.GONE);
@@ -321,7 +325,7 @@ public class Scratch extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
             }
         });

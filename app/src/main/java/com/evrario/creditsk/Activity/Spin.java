@@ -1,8 +1,11 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,7 +35,8 @@ import com.evrario.creditsk.Utils.DeviceChecker;
 import com.evrario.creditsk.Utils.Javaaescipher;
 import com.evrario.creditsk.Utils.SaltGenerator;
 
-import e1.a.a.c;
+import app.prefs.PrefsFile;
+import app.prefs.PrefsReader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,15 +69,15 @@ public class Spin extends AppCompatActivity {
         wheel.setItems(R.array.dummy2);
         wheel.setEnabled(false);
 
-        wheel.setOnRotationListener(new SpinningWheelView.a<String>() {
+        wheel.setOnRotationListener(new SpinningWheelView.OnRotationListener<String>() {
             @Override
-            public void a() {
+            public void onRotation() {
                 Log.d("XXXX", "On Rotation");
             }
             @Override
-            public void a(String no) {
+            public void onStopRotation(String no) {
                 int remaining = spinsLeft - 1;
-                new c(Spin.this, "coins", Context.MODE_PRIVATE).a("spin", String.valueOf(remaining));
+                new PrefsFile(Spin.this, "coins", Context.MODE_PRIVATE).put("spin", String.valueOf(remaining));
                 showWinDialog(no);
 
             }
@@ -83,7 +87,7 @@ public class Spin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (spinsLeft > 0){
-                    wheel.a(50.0f, randomInRange(6000, 9000), randomInRange(30, 60));
+                    wheel.rotate(50.0f, randomInRange(6000, 9000), randomInRange(30, 60));
                 }else {
                     TastyToast.makeText(Spin.this, "0 Spin left..", 1, 3);
                 }
@@ -92,8 +96,8 @@ public class Spin extends AppCompatActivity {
     }
 
     void startCountdown(){
-        e1.a.a.a preferences = new c(Spin.this, "coins", Context.MODE_PRIVATE);
-        nextSpinTime = preferences.b("spin_time", "2020-03-30 00:00:00");
+        PrefsReader preferences = new PrefsFile(Spin.this, "coins", Context.MODE_PRIVATE);
+        nextSpinTime = preferences.get("spin_time", "2020-03-30 00:00:00");
 
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
@@ -145,7 +149,7 @@ public class Spin extends AppCompatActivity {
 
 
     public void showSuspendDialog(){
-        new c(this, "suspend", Context.MODE_PRIVATE).a("suspend", "yes");
+        new PrefsFile(this, "suspend", Context.MODE_PRIVATE).put("suspend", "yes");
         SweetAlertDialog sweetAlertDialog;
         sweetAlertDialog = new SweetAlertDialog(Spin.this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("Your account suspend!");
@@ -156,7 +160,7 @@ public class Spin extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         });
@@ -195,9 +199,9 @@ public class Spin extends AppCompatActivity {
 
         TextView fire_timer = findViewById(R.id.timer);
 
-        e1.a.a.a preferences = new c(this, "coins", Context.MODE_PRIVATE);
-        String spinText = preferences.b("spin", "0");
-        nextSpinTime = preferences.b("spin_time", "0");
+        PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
+        String spinText = preferences.get("spin", "0");
+        nextSpinTime = preferences.get("spin_time", "0");
 
         if (spinText == null && TextUtils.isEmpty(spinText)){
             spinsLeft = 0;
@@ -213,18 +217,18 @@ public class Spin extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (App.isVpnConnected()){
+        if (App.isVpnActive()){
             showSuspendDialog();
         }else if (DeviceChecker.isDeviceUnsafe()==true){
             showSuspendDialog();
-        }else if (rootBeer.j()){
+        }else if (rootBeer.isRooted()){
             showSuspendDialog();
         }
         startCountdown();
 
-        e1.a.a.a preferences = new c(this, "coins", Context.MODE_PRIVATE);
-        String spinText = preferences.b("spin", "0");
-        nextSpinTime = preferences.b("spin_time", "2020-03-30 00:00:00");
+        PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
+        String spinText = preferences.get("spin", "0");
+        nextSpinTime = preferences.get("spin_time", "2020-03-30 00:00:00");
 
         if (spinText == null && TextUtils.isEmpty(spinText)){
             spinsLeft = 0;
@@ -248,7 +252,7 @@ public class Spin extends AppCompatActivity {
         alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                String spinText = new c(Spin.this, "coins", Context.MODE_PRIVATE).b("spin", "0");
+                String spinText = new PrefsFile(Spin.this, "coins", Context.MODE_PRIVATE).get("spin", "0");
                 if (spinText == null && TextUtils.isEmpty(spinText)) {
                     spinsLeft = 0;
                 }else{
@@ -257,7 +261,7 @@ public class Spin extends AppCompatActivity {
 
                 scoreView.setText("Left:- " + spinsLeft);
                 winAmount = Integer.parseInt(no);
-                if (!App.isVpnConnected()){
+                if (!App.isVpnActive()){
                     submitReward(String.valueOf(winAmount));
                 }
                 sweetAlertDialog.dismiss();
@@ -273,20 +277,20 @@ public class Spin extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        final a1.k.a.a.a client = new a1.k.a.a.a();
-        final q_2 params = new q_2();
-        final m json = (m) new e()
-                .b(new SaltGenerator());
-        json.a("method_name", fetchMethodName());
-        json.a("user_points", points);
-        json.a("x_auth_token", AuthTokenProvider.getToken());
-        json.a("email", firebaseAuth.b().h0());
-        json.a("Value", App.getVersionCode(this));
-        json.a("firebase_id", firebaseAuth.b().n0());
-        params.a("data", SaltGenerator.encryptString(json.toString()));
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        final AsyncHttpClient client = new AsyncHttpClient();
+        final RequestParams params = new RequestParams();
+        final JsonObject json = (JsonObject) new Gson()
+                .toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", fetchMethodName());
+        json.addProperty("user_points", points);
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
+        json.addProperty("Value", App.getVersionCode(this));
+        json.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        params.put("data", SaltGenerator.encryptString(json.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response_spin", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -299,7 +303,7 @@ public class Spin extends AppCompatActivity {
                         String nextTime = jsonObject.getString("date");
 
                         if (success.equals("1")) {
-                            new c(Spin.this, "coins", Context.MODE_PRIVATE).a(
+                            new PrefsFile(Spin.this, "coins", Context.MODE_PRIVATE).put(
                                     "spin_time", nextTime);
 
                             spinReady = false;
@@ -317,7 +321,7 @@ public class Spin extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
             }
         });
