@@ -33,11 +33,11 @@ public class Privacy extends AppCompatActivity {
 
         // An empty config sends the user to SplashScreen. There is no return, so the policy below
         // still loads.
-        if (SharedUtilsHolder.sharedUtils.getConfig().matches("")) {
+        if (SharedUtilsHolder.sharedUtils.getLoadedConfig().matches("")) {
             startActivity(new Intent(this, SplashScreen.class));
             finish();
         }
-        t1.a.a.a(SharedUtilsHolder.sharedUtils.getPrivacyPolicy()).B();
+        org.jsoup.Jsoup.parse(SharedUtilsHolder.sharedUtils.getPrivacyPolicy()).text();
         // With a null base URL, relative links in the policy HTML resolve against no site.
         webView.loadDataWithBaseURL(null, SharedUtilsHolder.sharedUtils.getPrivacyPolicy(), "text/html", "utf-8", null);
     }

@@ -45,17 +45,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        String CHANNEL_ID=remoteMessage.getNotification().b();
+        String CHANNEL_ID=remoteMessage.getNotification().getClickAction();
 
 
 
-        showNotification(remoteMessage.getNotification().a(),remoteMessage.getNotification().c(),uuid,date,"0",M_view,CHANNEL_ID);
+        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody(),uuid,date,"0",M_view,CHANNEL_ID);
 
 
-        Log.d("SSSSSSSS",remoteMessage.getNotification().a());
+        Log.d("SSSSSSSS",remoteMessage.getNotification().getTitle());
 
         // Save Message
-        dbHelper.insertMessage(remoteMessage.getNotification().a());
+        dbHelper.insertMessage(remoteMessage.getNotification().getTitle());
 
 
 
@@ -79,15 +79,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
-                        .f(R.drawable.ic)
-                        .b((CharSequence) Subject)
-                        .a((CharSequence) Title)
-                        .a(true)
+                        .setSmallIcon(R.drawable.ic)
+                        .setContentTitle((CharSequence) Subject)
+                        .setContentText((CharSequence) Title)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

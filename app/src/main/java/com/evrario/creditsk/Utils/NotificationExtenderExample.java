@@ -65,24 +65,24 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.a(true);
+            builder.setAutoCancel(true);
             builder.setSound(uri);
-            builder.a(true);
-            builder.a(channelId);
+            builder.setAutoCancel(true);
+            builder.setChannelId(channelId);
             builder.setLights(Color.RED, 800, 800);
-            builder.f(applyColorAndIcon(builder));
-            builder.b((CharSequence) title);
-            builder.c(message);
+            builder.setSmallIcon(applyColorAndIcon(builder));
+            builder.setContentTitle((CharSequence) title);
+            builder.setTicker(message);
             if (bigPictureUrl != null){
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                style.b(downloadBitmap(bigPictureUrl));
-                style.a(message);
+                style.bigPicture(downloadBitmap(bigPictureUrl));
+                style.setSummaryText(message);
                 builder.setStyle(style);
             }
             else
-                builder.a((CharSequence) message);
-            builder.a(pendingIntent);
-            notificationManager.notify(1, builder.a());
+                builder.setContentText((CharSequence) message);
+            builder.setContentIntent(pendingIntent);
+            notificationManager.notify(1, builder.build());
         }
 
 
@@ -90,19 +90,19 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         @Override
         protected boolean onNotificationProcessing(OSNotificationReceivedResult result) {
             OSNotificationPayload data = result.payload;
-            title = data.d;
-            message = data.e;
-            bigPictureUrl = data.g;
+            title = data.title;
+            message = data.body;
+            bigPictureUrl = data.bigPicture;
             Log.d("notificationData",result.toString());
             try {
-                videoId = result.payload.f.getString("video_id");
-                externalLink = result.payload.f.getString("external_link");
+                videoId = result.payload.additionalData.getString("video_id");
+                externalLink = result.payload.additionalData.getString("external_link");
             }catch (Exception e){
                 e.printStackTrace();
             }
 
             try {
-                paymentWithdraw = result.payload.f.getString("payment_withdraw");
+                paymentWithdraw = result.payload.additionalData.getString("payment_withdraw");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -112,7 +112,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
         private int applyColorAndIcon(NotificationCompat.Builder builder) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.a(getAccentColor());
+                builder.setColor(getAccentColor());
             }
             return R.drawable.ic;
         }

@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
 public class SaltGenerator {
-    @a1.h.d.w.c("salt")
+    @com.google.gson.annotations.SerializedName("salt")
   String salt;
 
     public SaltGenerator() {
