@@ -1,7 +1,7 @@
 /* Stand-in for Pollfish's PollfishSurveyCompletedListener. */
 package com.pollfish.interfaces;
 
-import com.pollfish.main.SurveyInfo;
+import com.pollfish.classes.SurveyInfo;
 
 public interface PollfishSurveyCompletedListener {
     void onPollfishSurveyCompleted(SurveyInfo surveyInfo);

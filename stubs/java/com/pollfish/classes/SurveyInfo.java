@@ -1,5 +1,5 @@
 /* Stand-in for Pollfish's SurveyInfo: the survey passed to the received and completed listeners. */
-package com.pollfish.main;
+package com.pollfish.classes;
 
 public class SurveyInfo {
 }
