@@ -22,7 +22,7 @@ class AdColonyRewardHandler implements AdColonyRewardListener {
     @Override
     public void onReward(AdColonyReward adColonyReward) {
         if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
-            if (!App.isRewardBlocked()){
+            if (!App.isVpnActive()){
                 ((Home) activity).reportAdReward("5","Video Ad Reward (Adcolony)","Adcolony");
             }
         } else {

@@ -1,7 +1,7 @@
 package com.evrario.creditsk.Utils;
 
-import a1.j.d.f0;
-import a1.j.d.q1.o;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -58,7 +58,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
     public String emailPrefKey = "userEmail";
     public String userNamePrefKey = "userName";
     public SharedPreferences loginPrefs;
-    public a1.m.a.c.c loadingIndicator;
+    public app.fragment.LoadingIndicator loadingIndicator;
     public String currentPlacement;
     private AppCompatActivity activity;
     private boolean ironSourceInitialized;
@@ -71,7 +71,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
         // The cast throws ClassCastException unless the activity is an AppCompatActivity.
         this.activity = (AppCompatActivity) activity;
         loginPrefs = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
-        loadingIndicator = new a1.m.a.c.c(this.activity, false);
+        loadingIndicator = new app.fragment.LoadingIndicator(this.activity, false);
         loginPrefs.edit();
 
     }
@@ -79,7 +79,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
     @SuppressLint("CommitPrefEdits")
     public AdManager(Home activity) {
         this.activity = activity;
-        loadingIndicator = new a1.m.a.c.c(this.activity, false);
+        loadingIndicator = new app.fragment.LoadingIndicator(this.activity, false);
         loginPrefs = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         loginPrefs.edit();
     }
@@ -95,7 +95,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad arg0) {
-                loadingIndicator.a();
+                loadingIndicator.dismiss();
                 StartAppAd.showAd(activity);
                 Log.i("StartAppAd", "Receive");
             }
@@ -144,7 +144,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
-                loadingIndicator.a();
+                loadingIndicator.dismiss();
                 Log.e("fb_ad", "Interstitial ad displayed.");
             }
 
@@ -190,7 +190,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
 
         // currentPlacement is set before the switch so that fallbacks that go through the Unity or
         // MAX listeners still close with the caller's placement.
-        loadingIndicator.b();
+        loadingIndicator.show();
         currentPlacement = placement;
         // An empty array passes no data-processing options to the Facebook SDK.
         AdSettings.setDataProcessingOptions(new String[]{});
@@ -252,20 +252,20 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
         if (!ironSourceInitialized) {
 
             ironSourceInitialized = true;
-            f0.a(activity, "YOUR_IRONSOURCE_APP_KEY", f0.a.INTERSTITIAL);
+            IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
         }
 
-        f0.a();
+        IronSource.loadInterstitial();
 
-        f0.a(new o() {
+        IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
-            public void b() {
-                loadingIndicator.a();
-                f0.b("DefaultInterstitial");
+            public void onInterstitialAdReady() {
+                loadingIndicator.dismiss();
+                IronSource.showInterstitial("DefaultInterstitial");
             }
 
             @Override
-            public void c(a1.j.d.n1.c ironSourceError) {
+            public void onInterstitialAdLoadFailed(com.ironsource.mediationsdk.logger.IronSourceError ironSourceError) {
                 // Both callbacks that receive an error fall back to Facebook, which can itself
                 // fall back to Unity, MAX and AppLovin.
                 loadFacebookAd(placement);
@@ -273,17 +273,17 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
             }
 
             @Override
-            public void e() {
+            public void onInterstitialAdOpened() {
 
             }
 
             @Override
-            public void f() {
+            public void onInterstitialAdShowSucceeded() {
 
             }
 
             @Override
-            public void a(a1.j.d.n1.c ironSourceError) {
+            public void onInterstitialAdShowFailed(com.ironsource.mediationsdk.logger.IronSourceError ironSourceError) {
                 loadFacebookAd(placement);
                 Log.e("iron_ad", "Interstitial." + ironSourceError);
             }
@@ -294,7 +294,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
             }
 
             @Override
-            public void a() {
+            public void onInterstitialAdClosed() {
                 onAdClosed(placement);
             }
         });
@@ -309,7 +309,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
             activity.finish();
         } else {
             if (loadingIndicator != null) {
-                loadingIndicator.a();
+                loadingIndicator.dismiss();
             }
         }
     }
@@ -327,7 +327,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
             if (UnityAds.isReady("interstitial")) {
                 UnityAds.setListener(this);
                 UnityAds.show(activity, "interstitial");
-                loadingIndicator.a();
+                loadingIndicator.dismiss();
             } else {
                 Log.d("Unity_Ads", "Failed To Load");
                 loadMaxAd(currentPlacement);
@@ -337,7 +337,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        loadingIndicator.a();
+        loadingIndicator.dismiss();
         // Both MAX failure paths fall back to the plain AppLovin ad, which is the last network in
         // every chain.
         loadAppLovinAd(currentPlacement);
@@ -364,14 +364,14 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
         Log.d("Applovin", "errorCode- " + error);
-        loadingIndicator.a();
+        loadingIndicator.dismiss();
         loadAppLovinAd(currentPlacement);
     }
 
     @Override
     public void onAdLoaded(final MaxAd ad) {
         Log.d("Applovin", "Loaded");
-        loadingIndicator.a();
+        loadingIndicator.dismiss();
         // showAd is only called once the SDK reports the ad ready.
         if (maxInterstitial.isReady()) {
             maxInterstitial.showAd();
@@ -390,12 +390,12 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
 
     @Override
     public void onUnityAdsStart(String placementId) {
-        loadingIndicator.a();
+        loadingIndicator.dismiss();
     }
 
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-        loadingIndicator.a();
+        loadingIndicator.dismiss();
         onAdClosed(currentPlacement);
     }
 
@@ -430,7 +430,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                         // placement.
                         if (interstitialAd.isAdReadyToDisplay()) {
                             interstitialAd.showAndRender(loadedAppLovinAd);
-                            loadingIndicator.a();
+                            loadingIndicator.dismiss();
                             // onAdClosed runs straight after showAndRender rather than on a
                             // dismissal callback, so for the "yes" placement the activity finishes
                             // while the ad is being shown.
@@ -444,7 +444,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                     public void failedToReceiveAd(final int errorCode) {
                         // This is the end of the fallback chain: a failure only closes, it does
                         // not try another network.
-                        loadingIndicator.a();
+                        loadingIndicator.dismiss();
                         onAdClosed(placement);
                     }
                 });
@@ -520,7 +520,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         admobInterstitial = interstitialAd;
-                        loadingIndicator.a();
+                        loadingIndicator.dismiss();
                         if (admobInterstitial != null) {
                             admobInterstitial.setFullScreenContentCallback(fullScreenCallback);
                             admobInterstitial.show(hostActivity);

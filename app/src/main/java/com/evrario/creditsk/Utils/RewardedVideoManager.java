@@ -1,8 +1,8 @@
 package com.evrario.creditsk.Utils;
 
-import a1.j.d.f0;
-import a1.j.d.p1.l;
-import a1.j.d.q1.z;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.evrario.creditsk.Activity.SharedUtilsHolder;
 
 import android.app.Activity;
@@ -46,7 +46,7 @@ import com.unity3d.services.core.properties.ClientProperties;
 public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewardedAdListener {
 
     private Activity activity;
-    private a1.m.a.c.c progressDialog;
+    private app.fragment.LoadingIndicator progressDialog;
     public RewardedVideoAd rewardedVideoAd;
     private AdColonyInterstitialListener adColonyInterstitialListener;
     private AdColonyAdOptions adColonyAdOptions;
@@ -64,7 +64,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      */
     public RewardedVideoManager(Activity hostActivity) {
         activity = hostActivity;
-        progressDialog = new a1.m.a.c.c(activity, false);
+        progressDialog = new app.fragment.LoadingIndicator(activity, false);
         // Starts Unity up front with this as listener so showUnityAd can often play at once
         // instead of falling through to AppLovin.
         UnityAds.initialize(activity, SharedUtilsHolder.sharedUtils.getUnityGameId(), this, false);
@@ -79,7 +79,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
         auth = FirebaseAuth.getInstance();
         final Activity hostActivity = activity;
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
-                .setUserID(auth.b().n0())
+                .setUserID(auth.getCurrentUser().getUid())
                 .setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
                 .setPrivacyConsentString(AdColonyAppOptions.GDPR, "1")
                 .setKeepScreenOn(true);
@@ -119,13 +119,13 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
             @Override
             public void onOpened(AdColonyInterstitial ad) {
-                progressDialog.a();
+                progressDialog.dismiss();
                 Log.d("RewardVideoAdListener", "onOpened");
             }
 
             @Override
             public void onRequestFilled(AdColonyInterstitial ad) {
-                progressDialog.a();
+                progressDialog.dismiss();
                 // Shows as soon as the request fills, with no separate ready check.
                 ad.show();
                 Log.d("RewardVideoAdListener", "onRequestFilled");
@@ -150,22 +150,22 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
         final Activity hostActivity = activity;
         if (!ironInitialized) {
             ironInitialized = true;
-            f0.a(hostActivity, "YOUR_IRONSOURCE_APP_KEY", f0.a.REWARDED_VIDEO);
+            IronSource.init(hostActivity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
         }
-        f0.a(hostActivity,true);
-        f0.a(auth.b().h0());
-        f0.a(new z() {
+        IronSource.shouldTrackNetworkState(hostActivity,true);
+        IronSource.setUserId(auth.getCurrentUser().getEmail());
+        IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
-            public void d() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void a(boolean isAvailable) {
+            public void onRewardedVideoAvailabilityChanged(boolean isAvailable) {
                 // Shows the ad once availability turns true; false sends the request to Unity.
                 if (isAvailable) {
-                    progressDialog.a();
-                    f0.c("DefaultRewardedVideo");
+                    progressDialog.dismiss();
+                    IronSource.showRewardedVideo("DefaultRewardedVideo");
                 } else {
                     showUnityAd();
                     Log.e("iron_ad", "RewardedVideoAd Not available.");
@@ -173,7 +173,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
             }
 
             @Override
-            public void a(l placement) {
+            public void onRewardedVideoAdRewarded(Placement placement) {
 
 
                 // Reward rule shared by every network: only the exact string "true" reports 5
@@ -181,7 +181,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
                 // Any other value shows the coins dialog instead. A null flag throws
                 // NullPointerException.
                 if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
-                    if (!App.isRewardBlocked()){
+                    if (!App.isVpnActive()){
                         ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Iron)","Fb");
                     }
                 } else {
@@ -204,18 +204,18 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
             }
 
             @Override
-            public void b(a1.j.d.n1.c ironSourceError) {
+            public void onRewardedVideoAdShowFailed(com.ironsource.mediationsdk.logger.IronSourceError ironSourceError) {
                 showUnityAd();
                 Log.e("iron_ad", "RewardedVideoAd." + ironSourceError);
             }
 
             @Override
-            public void b(l placement) {
+            public void onRewardedVideoAdClicked(Placement placement) {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoAdClosed() {
 
             }
         });
@@ -238,7 +238,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
             @Override
             public void onAdLoaded(Ad ad) {
-                progressDialog.a();
+                progressDialog.dismiss();
                 finalRewardedVideoAd.show();
             }
 
@@ -261,7 +261,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
                 // Given only on completion; closing the video alone grants nothing.
                 if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
-                    if (!App.isRewardBlocked()){
+                    if (!App.isVpnActive()){
                         ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Facebook)","Fb");
                     }
                 } else {
@@ -280,8 +280,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
                 }
             }
         };
-        finalRewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAdListener);
-        finalRewardedVideoAd.loadAd();
+        finalRewardedVideoAd.loadAd(finalRewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAdListener).build());
     }
 
     /**
@@ -297,7 +296,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
             @Override
             public void onReceiveAd(com.startapp.sdk.adsbase.Ad arg0) {
-                progressDialog.a();
+                progressDialog.dismiss();
                 startAppAd.showAd();
 
             }
@@ -333,7 +332,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
                 auth = FirebaseAuth.getInstance();
                 UnityAds.setListener(this);
                 PlayerMetaData playerMetaData = new PlayerMetaData(ClientProperties.getApplicationContext());
-                playerMetaData.setServerId(auth.b().h0());
+                playerMetaData.setServerId(auth.getCurrentUser().getEmail());
                 playerMetaData.commit();
                 UnityAds.show(hostActivity, "rewardedVideo");
             } else {
@@ -352,7 +351,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
     @Override
     public void onUnityAdsStart(String s) {
         Log.d("Unity_Ads", "Start");
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -362,7 +361,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
         if (finishState == UnityAds.FinishState.COMPLETED) {
             final Activity hostActivity = activity;
             if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
-                if (!App.isRewardBlocked()){
+                if (!App.isVpnActive()){
                     ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Unity)","Fb");
                 }
             } else {
@@ -385,7 +384,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
         Log.d("Unity_Ads", "Error: " + unityAdsError);
-        progressDialog.a();
+        progressDialog.dismiss();
         // A Unity error hands the request to AppLovin.
         loadApplovinAd();
     }
@@ -404,7 +403,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      * Entry point for one rewarded video. progressDialog.b() runs before any network is contacted.
      */
     public void loadRewardedVideo() {
-        progressDialog.b();
+        progressDialog.show();
         // A null network name throws NullPointerException in a String switch.
         switch (SharedUtilsHolder.sharedUtils.getRewardedAdNetwork()) {
             case "facebook":
@@ -439,7 +438,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
         auth = FirebaseAuth.getInstance();
         final Activity hostActivity = activity;
         Rewarded_ad = MaxRewardedAd.getInstance("YOUR_APPLOVIN_AD_UNIT_ID", hostActivity);
-        AppLovinSdk.getInstance(hostActivity).setUserIdentifier(auth.b().h0());
+        AppLovinSdk.getInstance(hostActivity).setUserIdentifier(auth.getCurrentUser().getEmail());
         Rewarded_ad.setListener(this);
         Rewarded_ad.loadAd();
 
@@ -459,7 +458,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
         Log.d("Applovin_Ads","Error: "+ error);
         // Load failure continues the chain at StartApp.
         initStartApp();
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -489,7 +488,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
     @Override
     public void onRewardedVideoStarted(MaxAd ad) {
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -504,7 +503,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
     public void onUserRewarded(final MaxAd ad, MaxReward reward) {
         final Activity hostActivity = activity;
         if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
-            if (!App.isRewardBlocked()){
+            if (!App.isVpnActive()){
                 ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Applovin)","Fb");
             }
         } else {

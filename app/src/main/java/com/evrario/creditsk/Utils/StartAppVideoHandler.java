@@ -21,7 +21,7 @@ class StartAppVideoHandler implements VideoListener {
     public void onVideoCompleted() {
         // Only the exact string "true" reports the reward, and only when not blocked.
         if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
-            if (!App.isRewardBlocked()) {
+            if (!App.isVpnActive()) {
                 ((Home) activity).reportAdReward("5", "Video Ads Reward (StartApp)", "StartApp");
             }
         } else {
