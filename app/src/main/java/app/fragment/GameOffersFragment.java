@@ -20,6 +20,11 @@ import app.adapter.Offer;
 import app.adapter.OfferAdapter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.google.firebase.auth.FirebaseAuth;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.App;
@@ -29,6 +34,8 @@ import com.evrario.creditsk.Utils.SaltGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,21 +62,21 @@ public class GameOffersFragment extends Fragment{
      * that case is never retried here.
      */
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !loaded){
-            if(!App.isLocked()) {
+            if(!App.isVpnActive()) {
                 fetchOffers();
             }
             loaded=true;
         }
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView =inflater.inflate(R.layout.frag_game,container,false);
         auth=FirebaseAuth.getInstance();
-        j(true);
-        progressDialog = new ProgressDialog(a());
+        setHasOptionsMenu(true);
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("loading....");
         progressDialog.setCancelable(false);
         shimmerView = rootView.findViewById(R.id.shimmer_view_container);
@@ -79,21 +86,21 @@ public class GameOffersFragment extends Fragment{
         offers = new ArrayList<>();
         offersList = (RecyclerView) rootView.findViewById(R.id.offers_list);
         offersList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager =  new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         offersList.setLayoutManager(layoutManager);
         // Pull-to-refresh starts disabled. It is enabled only after a non-empty response or a
         // failure.
         refreshLayout.setEnabled(false);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 // Refetches after a 1000 ms delay. Refresh is then disabled again until the new
                 // response re-enables it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(!App.isLocked()) {
+                        if(!App.isVpnActive()) {
                             fetchOffers();
                         }
                         refreshLayout.setRefreshing(false);
@@ -109,34 +116,34 @@ public class GameOffersFragment extends Fragment{
      * until a response parses.
      */
     private void fetchOffers(){
-        shimmerView.a();
-        shimmerView2.a();
+        shimmerView.startShimmer();
+        shimmerView2.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
         shimmerView2.setVisibility(View.VISIBLE);
         offers.clear();
         contentLayout.setVisibility(View.GONE);
         String country;
-        TelephonyManager manager = (TelephonyManager)a().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // The network country ISO code can be empty when there is no network operator; it is sent
         // as is.
         country=manager.getNetworkCountryIso();
 
-        a1.k.a.a.a client=new a1.k.a.a.a();
-        a1.k.a.a.q_2 params=new a1.k.a.a.q_2();
-        a1.h.d.e jsonBuilder=new a1.h.d.e();
+        AsyncHttpClient client=new AsyncHttpClient();
+        RequestParams params=new RequestParams();
+        Gson jsonBuilder=new Gson();
         SaltGenerator crypto = new SaltGenerator();
         // The JSON object comes from jsonBuilder.b(crypto). The fields are then added and the
         // whole string is encrypted into the single "data" parameter.
-        a1.h.d.m jsonMap= (a1.h.d.m) jsonBuilder.b(crypto);
-        jsonMap.a("method_name","game");
-        jsonMap.a("x_auth_token", AuthTokenProvider.getToken());
-        jsonMap.a("firebase_id", auth.b().n0());
-        jsonMap.a("country", country);
-        params.a("data",SaltGenerator.encryptString(jsonMap.toString()));
+        JsonObject jsonMap= (JsonObject) jsonBuilder.toJsonTree(crypto);
+        jsonMap.addProperty("method_name","game");
+        jsonMap.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jsonMap.addProperty("firebase_id", auth.getCurrentUser().getUid());
+        jsonMap.addProperty("country", country);
+        params.put("data",SaltGenerator.encryptString(jsonMap.toString()));
         // The endpoint URL is the value returned by Javaaescipher.decryptData().
-        client.a(Javaaescipher.decryptData(),params,new a1.k.a.a.c(){
+        client.post(Javaaescipher.decryptData(),params,new AsyncHttpResponseHandler(){
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("Responsev",new String(response));
                 String content=new String(response);
                 JSONObject jsonObject,jsonObject1;
@@ -181,19 +188,19 @@ public class GameOffersFragment extends Fragment{
                     // With an empty result, the content shows without an adapter and refresh stays
                     // disabled.
                     if (offers.size() == 0) {
-                        shimmerView.b();
-                        shimmerView2.b();
+                        shimmerView.stopShimmer();
+                        shimmerView2.stopShimmer();
                         shimmerView.setVisibility(View.GONE);
                         shimmerView2.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
                     }
                     else {
-                        shimmerView.b();
-                        shimmerView2.b();
+                        shimmerView.stopShimmer();
+                        shimmerView2.stopShimmer();
                         shimmerView.setVisibility(View.GONE);
                         shimmerView2.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
-                        adapter = new OfferAdapter(GameOffersFragment.this.a(), offers,GameOffersFragment.this.j());
+                        adapter = new OfferAdapter(GameOffersFragment.this.getActivity(), offers,GameOffersFragment.this.getContext());
                         offersList.setAdapter(adapter);
                         refreshLayout.setEnabled(true);
                     }
@@ -205,10 +212,10 @@ public class GameOffersFragment extends Fragment{
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // On a failed request, fetchOffers runs again at once unless locked, with no delay
                 // or retry count. Each attempt clears the list and restarts the shimmer.
-                if (!App.isLocked()) {
+                if (!App.isVpnActive()) {
                     fetchOffers();
                 }
                 refreshLayout.setEnabled(true);

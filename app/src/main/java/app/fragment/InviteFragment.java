@@ -25,6 +25,9 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.evrario.creditsk.Activity.NoInternet;
 import com.evrario.creditsk.Activity.SharedUtilsHolder;
@@ -48,15 +51,15 @@ public class InviteFragment extends Fragment {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) a().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView =inflater.inflate(R.layout.activity_invite,container,false);
-        j(true);
+        setHasOptionsMenu(true);
         auth=FirebaseAuth.getInstance();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -71,30 +74,30 @@ public class InviteFragment extends Fragment {
 
         // Opens the splash screen only when the session value is empty. Execution still continues
         // through the rest of this method afterwards.
-        if(SharedUtilsHolder.sharedUtils.getSessionValue().matches("")){
-            Intent startServiceIntent = new Intent(a(), SplashScreen.class);
-            a(startServiceIntent);
+        if(SharedUtilsHolder.sharedUtils.getLoadedConfig().matches("")){
+            Intent startServiceIntent = new Intent(getActivity(), SplashScreen.class);
+            startActivity(startServiceIntent);
         }
 
 
         // The refer code is the last 6 characters of auth.b().n0(), so "abcdefghij" gives
         // "efghij". A value shorter than 6 characters makes substring throw
         // StringIndexOutOfBoundsException.
-        referCode= auth.b().n0().substring(auth.b().n0().length() - 6);
+        referCode= auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
 
         // Like the session check, this starts NoInternet but does not stop the setup below.
         if (!isNetworkAvailable()) {
-            Intent startServiceIntent = new Intent(a(),NoInternet.class);
-            a(startServiceIntent);
+            Intent startServiceIntent = new Intent(getActivity(),NoInternet.class);
+            startActivity(startServiceIntent);
         }
 
-        com.google.firebase.n.a.b linkBuilder = com.google.firebase.n.b.b().a();
-        linkBuilder.a(Uri.parse(SharedUtilsHolder.sharedUtils.getReferBaseLink()+"&referrer="+referCode));
-        linkBuilder.a("https://refer.example");
-        linkBuilder.a(new com.google.firebase.n.a.a_2.a_3().a());
+        DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        linkBuilder.setLink(Uri.parse(SharedUtilsHolder.sharedUtils.getReferBaseLink()+"&referrer="+referCode));
+        linkBuilder.setDomainUriPrefix("https://refer.example");
+        linkBuilder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
         // The built link is passed on as a String and resolved asynchronously. referLink stays
         // unset until that callback succeeds.
-        loadReferLink(String.valueOf(linkBuilder.a().a()));
+        loadReferLink(String.valueOf(linkBuilder.buildDynamicLink().getUri()));
 
         shareHeading.setText("Earn "+ SharedUtilsHolder.sharedUtils.getReferCoins() +" Coins Per Invite");
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24 (N). Older
@@ -110,12 +113,12 @@ public class InviteFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //to copy text on clipboard
-                ClipboardManager clipboard = (ClipboardManager) a().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Before loadReferLink's callback has succeeded, referLink is null, and
                 // String.valueOf copies the text "null".
                 ClipData clip = ClipData.newPlainText("Refer Link", String.valueOf(referLink));
                 clipboard.setPrimaryClip(clip);
-                TastyToast.makeText(j(), "Refer link copy", 1, 1);
+                TastyToast.makeText(getContext(), "Refer link copy", 1, 1);
             }
         });
 
@@ -124,15 +127,15 @@ public class InviteFragment extends Fragment {
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                String pName = j().getPackageName();
-                String appName=w().getString(com.tapr.R.string.app_name);
+                String pName = getContext().getPackageName();
+                String appName=getResources().getString(R.string.app_name);
                 // Message layout: share message, blank line, refer code, blank line, then the
                 // download string, app name and refer link.
-                sendIntent.putExtra(Intent.EXTRA_TEXT,SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- " + referCode +"\n\n"+ a(R.string.download)+" "+appName+" "+referLink);
+                sendIntent.putExtra(Intent.EXTRA_TEXT,SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- " + referCode +"\n\n"+ getString(R.string.download)+" "+appName+" "+referLink);
                 sendIntent.setType("text/plain");
                 // NEW_TASK lets the chooser start from a non-Activity context returned by j().
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                j().startActivity(sendIntent);
+                getContext().startActivity(sendIntent);
             }
         });
 
@@ -143,8 +146,8 @@ public class InviteFragment extends Fragment {
                 // Both the WhatsApp and Telegram buttons write the same shareimage.jpg in the
                 // external cache, so each tap overwrites the previous image. JPEG quality 100 is
                 // the maximum.
-                Bitmap bm= BitmapFactory.decodeResource(w(),R.drawable.shareimage);
-                String path=a().getExternalCacheDir()+"/shareimage.jpg";
+                Bitmap bm= BitmapFactory.decodeResource(getResources(),R.drawable.shareimage);
+                String path=getActivity().getExternalCacheDir()+"/shareimage.jpg";
                 File imageFileToShare = new File(path);
                 FileOutputStream fileOutputStream = null;
                 try {
@@ -157,7 +160,7 @@ public class InviteFragment extends Fragment {
                     e.printStackTrace();
                 }
                 Uri bmpUri = Uri.parse("file://" + imageFileToShare.getPath());
-                String appName=w().getString(com.tapr.R.string.app_name)+":- ";
+                String appName=getResources().getString(R.string.app_name)+":- ";
                 Intent share = new Intent();
                 share=new Intent(Intent.ACTION_SEND);
                 // Pinning the package skips the chooser. If WhatsApp is absent, startup throws
@@ -168,21 +171,21 @@ public class InviteFragment extends Fragment {
                 share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Unlike the plain share, the code is wrapped in asterisks, which WhatsApp renders
                 // as bold.
-                share.putExtra(Intent.EXTRA_TEXT , SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- *" + referCode +"*\n\n"+ a(R.string.download)+" "+appName+" "+referLink);
+                share.putExtra(Intent.EXTRA_TEXT , SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- *" + referCode +"*\n\n"+ getString(R.string.download)+" "+appName+" "+referLink);
                 share.setType("image/jpg");
                 try {
-                    a(share);
+                    startActivity(share);
                 }
                 catch (ActivityNotFoundException e){
-                    TastyToast.makeText(a(),"Whatsapp have not been installed!",1,3);
+                    TastyToast.makeText(getActivity(),"Whatsapp have not been installed!",1,3);
                 }
             }
         });
         telegramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bm= BitmapFactory.decodeResource(w(),R.drawable.shareimage);
-                String path=a().getExternalCacheDir()+"/shareimage.jpg";
+                Bitmap bm= BitmapFactory.decodeResource(getResources(),R.drawable.shareimage);
+                String path=getActivity().getExternalCacheDir()+"/shareimage.jpg";
                 File imageFileToShare = new File(path);
                 FileOutputStream fileOutputStream = null;
                 try {
@@ -195,7 +198,7 @@ public class InviteFragment extends Fragment {
                     e.printStackTrace();
                 }
                 Uri bmpUri = Uri.parse("file://" + imageFileToShare.getPath());
-                String appName=w().getString(com.tapr.R.string.app_name)+":- ";
+                String appName=getResources().getString(R.string.app_name)+":- ";
                 Intent share = new Intent();
                 share=new Intent(Intent.ACTION_SEND);
                 // Pinned to Telegram; a missing app is handled by the catch below.
@@ -203,13 +206,13 @@ public class InviteFragment extends Fragment {
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT , SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- " + referCode +"\n\n"+a(R.string.download)+" "+appName+" "+referLink);
+                share.putExtra(Intent.EXTRA_TEXT , SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- " + referCode +"\n\n"+getString(R.string.download)+" "+appName+" "+referLink);
                 share.setType("image/jpg");
                 try {
-                    a(share);
+                    startActivity(share);
                 }
                 catch (ActivityNotFoundException e){
-                    TastyToast.makeText(a(),"telegram have not been installed!",1,3);
+                    TastyToast.makeText(getActivity(),"telegram have not been installed!",1,3);
                 }
             }
         });
@@ -221,21 +224,21 @@ public class InviteFragment extends Fragment {
      * referLink and the code label; a failed one leaves both unchanged.
      */
     public void loadReferLink(String result) {
-        final com.google.firebase.n.a.b builder = com.google.firebase.n.b.b().a();
+        final DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
-        builder.b(Uri.parse(result));
-        builder.a("https://refer.example/");
+        builder.setLongLink(Uri.parse(result));
+        builder.setDomainUriPrefix("https://refer.example/");
 
-        builder.b().a(a(), new OnCompleteListener<com.google.firebase.n.c>() {
+        builder.buildShortDynamicLink().addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
             @Override
-            public void a(Task<com.google.firebase.n.c> task) {
+            public void onComplete(Task<ShortDynamicLink> task) {
 
                 // On failure, returns without a message, so the label keeps its previous text.
-                if (!task.e()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                referLink = task.b().f0();
-                task.b().B();
+                referLink = task.getResult().getShortLink();
+                task.getResult().getPreviewLink();
                 referCodeText.setText(String.valueOf(referLink));
 
             }

@@ -39,15 +39,15 @@ public class MainFragment extends Fragment {
     View rootView;
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         // Re-reads the stored coin count so later threshold checks use the current balance.
-        PrefsReader reader = new PrefsFile(a(), "coins", 0);
+        PrefsReader reader = new PrefsFile(getActivity(), "coins", 0);
         String coinsText = reader.get("coins", "0");
         // parseInt throws NumberFormatException if the stored value is not a whole number.
         coins = Integer.parseInt(coinsText);
@@ -68,7 +68,7 @@ public class MainFragment extends Fragment {
         redeemOffer = (LinearLayout) rootView.findViewById(com.evrario.creditsk.R.id.redeem);
         watchAndEarn = (LinearLayout) rootView.findViewById(com.evrario.creditsk.R.id.watch_and_Earn);
         referCodeOffer = (LinearLayout) rootView.findViewById(com.evrario.creditsk.R.id.referCode);
-        PrefsReader reader = new PrefsFile(a(), "coins", 0);
+        PrefsReader reader = new PrefsFile(getActivity(), "coins", 0);
         String coinsText = reader.get("coins", "0");
         // The refer offer is shown only when "invite" is exactly "1"; the default "0" keeps the
         // layout's visibility.
@@ -86,7 +86,7 @@ public class MainFragment extends Fragment {
         cardScratch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), Scratch.class);
+                Intent intent = new Intent(getContext(), Scratch.class);
                 startActivity(intent);
             }
         });
@@ -94,7 +94,7 @@ public class MainFragment extends Fragment {
         luckySpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), Spin.class);
+                Intent intent = new Intent(getContext(), Spin.class);
                 startActivity(intent);
             }
         });
@@ -102,7 +102,7 @@ public class MainFragment extends Fragment {
         dailyBonus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Home) j()).tryDailyCheckin();
+                ((Home) getContext()).tryDailyCheckin();
             }
         });
 
@@ -112,10 +112,10 @@ public class MainFragment extends Fragment {
                 // Only the exact string "true" opens Task; anything else, including "TRUE", opens
                 // Install.
                 if (SharedUtilsHolder.sharedUtils.getTaskEnabled().equals("true")) {
-                    Intent intent = new Intent(j(), Task.class);
+                    Intent intent = new Intent(getContext(), Task.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(j(), Install.class);
+                    Intent intent = new Intent(getContext(), Install.class);
                     startActivity(intent);
                 }
 
@@ -125,14 +125,14 @@ public class MainFragment extends Fragment {
         watchAndEarn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Home) j()).onWatchVideoClicked();
+                ((Home) getContext()).onWatchVideoClicked();
             }
         });
 
         surveyOffer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(a(), Survey.class);
+                Intent intent = new Intent(getActivity(), Survey.class);
                 startActivity(intent);
             }
         });
@@ -145,7 +145,7 @@ public class MainFragment extends Fragment {
                     // Hidden for this view only. A recreated view shows it again while "invite" is
                     // "1".
                     referCodeOffer.setVisibility(View.GONE);
-                    Intent intent = new Intent(a(), Refer.class);
+                    Intent intent = new Intent(getActivity(), Refer.class);
                     startActivity(intent);
                 } else {
                     showMinimumCoinsAlert(referMinimum, "enter a refer code.");
@@ -158,7 +158,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (coins >= redeemMinimum) {
-                    Intent intent = new Intent(j(), Payment.class);
+                    Intent intent = new Intent(getContext(), Payment.class);
                     startActivity(intent);
                 } else {
                     showMinimumCoinsAlert(redeemMinimum, "redeem a gift.");
@@ -171,29 +171,29 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Example: 500 and "redeem a gift." give "Please collect min. 500 coins to redeem a gift."
      */
     void showMinimumCoinsAlert(int reward, String actionText) {
-        SweetAlertDialog pDialog = new SweetAlertDialog(a(), SweetAlertDialog.WARNING_TYPE);
+        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Opps");
         pDialog.setContentText("Please collect min. "+reward + " coins to "+actionText);
-        pDialog.setConfirmText(getString(com.tapjoy.android.R.string.ok));
+        pDialog.setConfirmText(getString(com.evrario.creditsk.R.string.ok));
         // Not cancelable, so only the confirm button closes the dialog.
         pDialog.setCancelable(false);
         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -210,10 +210,10 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // Refreshes the coin count here too, keeping the checks in step with the stored value.
-        PrefsReader reader = new PrefsFile(a(), "coins", 0);
+        PrefsReader reader = new PrefsFile(getActivity(), "coins", 0);
         String coinsText = reader.get("coins", "0");
         coins = Integer.parseInt(coinsText);
     }

@@ -33,6 +33,9 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.App;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+import app.prefs.PrefsReader;
+
 /**
  * Profile tab: shows the user's name, image and h0() value, and links to policy, help, history,
  * rating and social pages.
@@ -55,18 +58,18 @@ public class ProfileFragment extends Fragment {
      * fragment.
      */
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !loaded){
 
-            if(!App.isLocked()) {
+            if(!App.isVpnActive()) {
                 // Reads from the "coins" preference file in mode 0. Each key falls back to the
                 // default shown when it is absent.
-                e1.a.a.a mPreferenceReader = new e1.a.a.c(a(), "coins", 0);
-                youtubeLink=mPreferenceReader.b("youtube","1");
-                telegramLink=mPreferenceReader.b("tele","https://t.me/sample_channel");
-                instagramLink=mPreferenceReader.b("insta","https://www.instagram.com/sample_channel");
-                facebookLink=mPreferenceReader.b("fb","https://www.facebook.com/samplepage");
+                PrefsReader mPreferenceReader = new PrefsFile(getActivity(), "coins", 0);
+                youtubeLink=mPreferenceReader.get("youtube","1");
+                telegramLink=mPreferenceReader.get("tele","https://t.me/sample_channel");
+                instagramLink=mPreferenceReader.get("insta","https://www.instagram.com/sample_channel");
+                facebookLink=mPreferenceReader.get("fb","https://www.facebook.com/samplepage");
                 // "1" is both the default and a flag value: with no stored YouTube link, the row
                 // is hidden rather than opening "1".
                 if(youtubeLink.equals("1")){
@@ -86,7 +89,7 @@ public class ProfileFragment extends Fragment {
     public void showRatingDialog(boolean isManual) {
         final LinearLayout linearLayoutFeedBack;
         final LinearLayout linearLayoutRate;
-        ratingDialog = new Dialog(j(), com.evrario.creditsk.R.style.Theme_Dialog);
+        ratingDialog = new Dialog(getContext(), com.evrario.creditsk.R.style.Theme_Dialog);
         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Non-cancelable, so touches outside do nothing. The back key is handled by the key
         // listener below.
@@ -130,14 +133,14 @@ public class ProfileFragment extends Fragment {
         buttonSendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String appPackageName = a().getPackageName();
+                final String appPackageName = getActivity().getPackageName();
                 try {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 ratingDialog.dismiss();
-                App.isLocked();
+                App.isVpnActive();
             }
         });
 
@@ -152,14 +155,14 @@ public class ProfileFragment extends Fragment {
                     // Ratings above 3 go straight to the store and close the dialog. A rating of 3
                     // or lower swaps the rate panel for the feedback panel.
                     if (rating > 3 ) {
-                        final String appPackageName = a().getPackageName();
+                        final String appPackageName = getActivity().getPackageName();
                         try {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                         ratingDialog.dismiss();
-                        App.isLocked();
+                        App.isVpnActive();
                     }
                     else  {
                         linearLayoutFeedBack.setVisibility(View.VISIBLE);
@@ -192,9 +195,9 @@ public class ProfileFragment extends Fragment {
      * are read later in k(), so taps before the tab is shown use unset values.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView =inflater.inflate(R.layout.test,container,false);
-        j(true);
+        setHasOptionsMenu(true);
         auth= FirebaseAuth.getInstance();
         profileImage = rootView.findViewById(R.id.imageView_pro);
         referCodeText = rootView.findViewById(R.id.refercode_tv);
@@ -208,32 +211,32 @@ public class ProfileFragment extends Fragment {
         transactionLayout = rootView.findViewById(R.id.btn_transcation);
         telegramLayout = rootView.findViewById(R.id.btn_telegram);
         // substring needs n0() to be at least 6 characters long, or this line throws.
-        String referCode = auth.b().n0().substring(auth.b().n0().length() - 6);
-        referCodeText.setText(auth.b().h0());
-        nameText.setText(auth.b().g0());
-        Uri url=auth.b().k0();
+        String referCode = auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
+        referCodeText.setText(auth.getCurrentUser().getEmail());
+        nameText.setText(auth.getCurrentUser().getDisplayName());
+        Uri url=auth.getCurrentUser().getPhotoUrl();
         // The placeholder shows while the image loads.
         Picasso.get().load(url).placeholder(R.drawable.user).into(profileImage);
 
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startServiceIntent = new Intent(j(), Privacy.class);
-                a(startServiceIntent);
+                Intent startServiceIntent = new Intent(getContext(), Privacy.class);
+                startActivity(startServiceIntent);
             }
         });
         howItWorksLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startServiceIntent = new Intent(j(), info.class);
-                a(startServiceIntent);
+                Intent startServiceIntent = new Intent(getContext(), info.class);
+                startActivity(startServiceIntent);
             }
         });
         transactionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startServiceIntent = new Intent(j(), PaytmHistory.class);
-                a(startServiceIntent);
+                Intent startServiceIntent = new Intent(getContext(), PaytmHistory.class);
+                startActivity(startServiceIntent);
             }
         });
         rateLayout.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +250,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse(youtubeLink));
-                a(mIntent);
+                startActivity(mIntent);
             }
         });
         instagramLayout.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +258,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse(instagramLink));
-                a(mIntent);
+                startActivity(mIntent);
 
             }
         });
@@ -268,9 +271,9 @@ public class ProfileFragment extends Fragment {
                 // and shows a toast.
                 mIntent.setPackage("org.telegram.messenger");
                 try {
-                    a(mIntent);
+                    startActivity(mIntent);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(a(),
+                    Toast.makeText(getActivity(),
                             "Telegram have not been installed!", Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -281,7 +284,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse(facebookLink));
-                a(mIntent);
+                startActivity(mIntent);
             }
         });
         return rootView;

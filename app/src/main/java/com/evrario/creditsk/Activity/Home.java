@@ -1,7 +1,11 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.m;
-import a1.k.a.a.q_2;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
@@ -31,7 +35,15 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.onesignal.c1;
+import com.onesignal.OneSignal;
+import com.pollfish.classes.SurveyInfo;
+import com.pollfish.interfaces.PollfishClosedListener;
+import com.pollfish.interfaces.PollfishOpenedListener;
+import com.pollfish.interfaces.PollfishSurveyCompletedListener;
+import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
+import com.pollfish.interfaces.PollfishSurveyReceivedListener;
+import com.pollfish.interfaces.PollfishUserNotEligibleListener;
+import com.pollfish.interfaces.PollfishUserRejectedSurveyListener;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
@@ -42,6 +54,13 @@ import com.evrario.creditsk.Utils.FragmentListPagerAdapter;
 import com.evrario.creditsk.Utils.Javaaescipher;
 import com.evrario.creditsk.Utils.RewardedVideoManager;
 import com.evrario.creditsk.Utils.SaltGenerator;
+
+import app.fragment.GameOffersFragment;
+import app.fragment.InviteFragment;
+import app.fragment.MainFragment;
+import app.fragment.ProfileFragment;
+import app.prefs.PrefsFile;
+import app.prefs.PrefsReader;
 
 import dmax.dialog.SpotsDialog;
 
@@ -55,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.h.a, a1.l.h.d, a1.l.h.e, a1.l.h.f, a1.l.h.g {
+public class Home extends AppCompatActivity implements PollfishSurveyReceivedListener, PollfishSurveyCompletedListener, PollfishOpenedListener, PollfishClosedListener, PollfishSurveyNotAvailableListener, PollfishUserNotEligibleListener, PollfishUserRejectedSurveyListener {
     MenuItem selectedMenuItem;
     BottomNavigationView bottomNav;
     TextView levelText;
@@ -68,10 +87,10 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
     Boolean dataLoaded = false;
     String countdownText;
     private ViewPager viewPager;
-    a1.m.a.c.a homeFragment;
-    a1.m.a.c.e dashboardFragment;
-    a1.m.a.c.b inviteFragment;
-    a1.m.a.c.d notificationsFragment;
+    MainFragment homeFragment;
+    GameOffersFragment dashboardFragment;
+    InviteFragment inviteFragment;
+    ProfileFragment notificationsFragment;
     float checkinCount;
     int rewardCount = 0;
     int videoCount = 0;
@@ -105,11 +124,11 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
         new BannerAdHelper(this,adContainer).loadBanner();
         setSupportActionBar(toolbar);
         levelText.setText("00");
-        App.getInstance().getGeo();
+        App.getInstance().getCountry();
         bottomNav=findViewById(R.id.navigation);
-        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.d() {
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
                 if(itemId==R.id.navigation_home){
                     viewPager.setCurrentItem(0);
@@ -128,7 +147,7 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
                 return false;
             }
         });
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -157,9 +176,9 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
         setupViewPager(viewPager);
         firebaseAuth = FirebaseAuth.getInstance();
         new Handler();
-        c1.a(new c1.u() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String userId, String registrationId) {
+            public void idsAvailable(String userId, String registrationId) {
                 password = userId;
             }
         });
@@ -185,7 +204,7 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
         });
         preferences = new AdManager(this);
         videoLoader = new RewardedVideoManager(this);
-        firebaseAuth.b().n0().substring(firebaseAuth.b().n0().length() - 6);
+        firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         if (!isNetworkConnected()) {
             Intent i = new Intent(this, NoInternet.class);
             startActivity(i);
@@ -214,10 +233,10 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
             }
         });
         //logout
-        firebaseAuth.a(new FirebaseAuth.a() {
+        firebaseAuth.addAuthStateListener(new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
-                if (firebaseAuth.b() == null) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(Home.this, "Logged out", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(getApplicationContext(), onBoarding.class);
                     startActivity(i);
@@ -248,10 +267,10 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
 
     private void setupViewPager(ViewPager viewPager) {
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager());
-        homeFragment=new a1.m.a.c.a();
-        dashboardFragment = new a1.m.a.c.e();
-        inviteFragment=new a1.m.a.c.b();
-        notificationsFragment=new a1.m.a.c.d();
+        homeFragment=new MainFragment();
+        dashboardFragment = new GameOffersFragment();
+        inviteFragment=new InviteFragment();
+        notificationsFragment=new ProfileFragment();
 
         adapter.addFragment(homeFragment);
         adapter.addFragment(dashboardFragment);
@@ -264,6 +283,12 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
+    }
+    public void openReferrals(View view) {
+        startActivity(new Intent(this, Group.class));
+    }
+    public void openNotifications(View view) {
+        startActivity(new Intent(this, Notification.class));
     }
     void showLoadVideoDialog() {
         final SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
@@ -367,19 +392,19 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
         progressDialog.show();
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(true);
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        a1.h.d.e builder = new a1.h.d.e();
-        m json = (m) builder.b(new SaltGenerator());
-        json.a("method_name", "checkin");
-        json.a("email", firebaseAuth.b().h0());
-        json.a("x_auth_token", AuthTokenProvider.getToken());
-        json.a("Value", App.getValue(this));
-        json.a("firebase_id", firebaseAuth.b().n0());
-        params.a("data", SaltGenerator.encode(json.toString()));
-        client.a(Javaaescipher.getApiUrl(), params, new a1.k.a.a.c() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson builder = new Gson();
+        JsonObject json = (JsonObject) builder.toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", "checkin");
+        json.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("Value", App.getVersionCode(this));
+        json.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        params.put("data", SaltGenerator.encryptString(json.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String r = new String(responseBody);
                 try {
@@ -411,7 +436,7 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
                 progressDialog.hide();
             }
@@ -419,8 +444,8 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
     }
 
     public void showSuspendedDialog() {
-        e1.a.a.c coins = new e1.a.a.c(this, "suspend", Context.MODE_PRIVATE);
-        coins.a("suspend", "yes");
+        PrefsFile coins = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
+        coins.put("suspend", "yes");
         SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText("Your account suspend!");
         String message =
@@ -432,7 +457,7 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         });
@@ -440,23 +465,23 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
     }
 
     public void loadUserPoints() {
-        e1.a.a.c coins = new e1.a.a.c(this, "suspend", Context.MODE_PRIVATE);
-        String suspend = coins.b("suspend", "no");
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        a1.h.d.e builder = new a1.h.d.e();
-        m json = (m) builder.b(new SaltGenerator());
-        json.a("method_name", "get_point");
-        json.a("email", firebaseAuth.b().h0());
-        json.a("password", password);
-        json.a("x_auth_token", AuthTokenProvider.getToken());
-        json.a("Value", App.getValue(this));
-        json.a("suspend", suspend);
-        json.a("firebase_id", firebaseAuth.b().n0());
-        params.a("data", SaltGenerator.encode(json.toString()));
-        client.a(Javaaescipher.getApiUrl(), params, new a1.k.a.a.c() {
+        PrefsFile coins = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
+        String suspend = coins.get("suspend", "no");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson builder = new Gson();
+        JsonObject json = (JsonObject) builder.toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", "get_point");
+        json.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
+        json.addProperty("password", password);
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("Value", App.getVersionCode(this));
+        json.addProperty("suspend", suspend);
+        json.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        params.put("data", SaltGenerator.encryptString(json.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String r = new String(responseBody);
                 String status = null;
@@ -484,15 +509,15 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
                             if (status.equals("1")) {
                                 videoLimitDate = vidDate;
                                 dataLoaded = true;
-                                e1.a.a.a coins = new e1.a.a.c(Home.this, "coins", Context.MODE_PRIVATE);
-                                coins.a("coins", points);
-                                coins.a("invite", invite);
-                                coins.a("spin", spin);
-                                coins.a("scratch_left",scratch);
-                                coins.a("youtube",youtube);
-                                coins.a("tele",tel);
-                                coins.a("insta",insta);
-                                coins.a("fb",fb);
+                                PrefsReader coins = new PrefsFile(Home.this, "coins", Context.MODE_PRIVATE);
+                                coins.put("coins", points);
+                                coins.put("invite", invite);
+                                coins.put("spin", spin);
+                                coins.put("scratch_left",scratch);
+                                coins.put("youtube",youtube);
+                                coins.put("tele",tel);
+                                coins.put("insta",insta);
+                                coins.put("fb",fb);
                                 levelText.setText(points);
                                 videoCount = Integer.parseInt(obj.getString("video"));
                             } else if (status.equals("0")) {
@@ -508,7 +533,7 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
             }
         });
@@ -549,31 +574,31 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         }).show();
     }
 
     public void reportAdReward(String rewardPoints, String adType, String offInfo) {
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        a1.h.d.e builder = new a1.h.d.e();
-        m json = (m) builder.b(new SaltGenerator());
-        json.a("method_name", rewardMethodName());
-        json.a("user_id", firebaseAuth.b().h0());
-        json.a("user_points", rewardPoints);
-        json.a("ads", offInfo);
-        json.a("x_auth_token", AuthTokenProvider.getToken());
-        json.a("Value", App.getValue(this));
-        json.a("token", "YOUR_API_TOKEN");
-        json.a("firebase_id", firebaseAuth.b().n0());
-        json.a("geo", App.getInstance().getGeo());
-        json.a("type", adType);
-        params.a("data", SaltGenerator.encode(json.toString()));
-        client.a(Javaaescipher.getApiUrl(), params, new a1.k.a.a.c() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson builder = new Gson();
+        JsonObject json = (JsonObject) builder.toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", rewardMethodName());
+        json.addProperty("user_id", firebaseAuth.getCurrentUser().getEmail());
+        json.addProperty("user_points", rewardPoints);
+        json.addProperty("ads", offInfo);
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("Value", App.getVersionCode(this));
+        json.addProperty("token", "YOUR_API_TOKEN");
+        json.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        json.addProperty("geo", App.getInstance().getCountry());
+        json.addProperty("type", adType);
+        params.put("data", SaltGenerator.encryptString(json.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String r = new String(responseBody);
                 try {
@@ -611,7 +636,7 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 // If there is something wrong with the connection
 
@@ -621,43 +646,43 @@ public class Home extends AppCompatActivity implements a1.l.h.b, a1.l.h.c, a1.l.
     }
 
     @Override
-    public void a(a1.l.d.a surveyInfo) {
+    public void onPollfishSurveyReceived(SurveyInfo surveyInfo) {
 
     }
 
     @Override
-    public void b(a1.l.d.a surveyInfo) {
+    public void onPollfishSurveyCompleted(SurveyInfo surveyInfo) {
 
     }
 
     @Override
-    public void e() {
+    public void onUserNotEligible() {
         progressDialog.hide();
         TastyToast.makeText(this, "You are not eligible currently. Please try again later", 1, 3);
         Log.d("Pollfish", "onUserNotEligible()");
     }
 
     @Override
-    public void c() {
+    public void onPollfishOpened() {
         progressDialog.hide();
         Log.d("Pollfish", "onPollfishOpened()");
     }
 
     @Override
-    public void d() {
+    public void onUserRejectedSurvey() {
         progressDialog.hide();
         Log.d("Pollfish", "onUserRejectedSurvey()");
     }
 
     @Override
-    public void b() {
+    public void onPollfishSurveyNotAvailable() {
         progressDialog.hide();
         TastyToast.makeText(this, "Survey not available. Please try again later", 1, 3);
         Log.d("Pollfish", "onPollfishSurveyNotAvailable()");
     }
 
     @Override
-    public void a() {
+    public void onPollfishClosed() {
         progressDialog.hide();
         Log.d("Pollfish", "onPollfishClosed()");
     }
