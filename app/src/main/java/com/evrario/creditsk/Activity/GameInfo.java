@@ -1,11 +1,16 @@
 package com.evrario.creditsk.Activity;
 
-import a1.f.a.j;
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
-import app.adapter.RewardItem;
-import app.adapter.WinnerAdapter;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import app.adapter.RewardHistory;
+import app.adapter.RewardHistoryAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import app.fragment.LoadingIndicator;
 
 import android.content.Intent;
@@ -57,8 +62,8 @@ public class GameInfo extends AppCompatActivity {
     ProgressBar progressBar;
     FirebaseAuth firebaseAuth;
     RecyclerView recyclerView;
-    private List<RewardItem> rewardList;
-    private WinnerAdapter adapter;
+    private List<RewardHistory> rewardList;
+    private RewardHistoryAdapter adapter;
     @Override
     public void onBackPressed() {
         // Closes directly without calling super. onClickBackItem routes through here, so both back
@@ -97,7 +102,7 @@ public class GameInfo extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         BannerAdHelper bannerAdHelper = new BannerAdHelper(GameInfo.this,mAdView);
-        bannerAdHelper.loadAd();
+        bannerAdHelper.loadBanner();
 
         progressDialog = new LoadingIndicator(GameInfo.this, false);
         firebaseAuth = FirebaseAuth.getInstance();
@@ -127,9 +132,9 @@ public class GameInfo extends AppCompatActivity {
         matchIDPass.setText(subTitle);
         // The header image is loaded from bg_img. The img extra is not shown here; it is only
         // forwarded to the next screen.
-        j<Drawable> requestBuilder = a1.f.a.c.a(GameInfo.this).a(bgImage);
-        requestBuilder.a(new a1.f.a.s.e().b(R.drawable.placeholder_image).a(R.drawable.placeholder_image));
-        requestBuilder.a(matchImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(GameInfo.this).load(bgImage);
+        requestBuilder.apply(new RequestOptions().placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image));
+        requestBuilder.into(matchImage);
         // The about text is HTML from the extras with no base URL. It is local content, so the
         // shimmer placeholder is hidden straight away rather than after a page load.
         aboutWebView.loadDataWithBaseURL(null, about, "text/html", "utf-8",null);
@@ -141,7 +146,7 @@ public class GameInfo extends AppCompatActivity {
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!App.isRestricted()){
+                if(!App.isVpnActive()){
                     loadWinnerList();
                 }
             }
@@ -189,7 +194,7 @@ public class GameInfo extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!App.isRestricted()) {
+        if(!App.isVpnActive()) {
             loadPianoRank();
         }
     }
@@ -200,20 +205,20 @@ public class GameInfo extends AppCompatActivity {
      */
     public void loadPianoRank() {
         progressDialog.show();
-        final a1.k.a.a.a httpClient = new a1.k.a.a.a();
-        q_2 mRequestParams = new q_2();
-        e mJsonBuilder = new e();
-        m jsonMap = (m) mJsonBuilder.b(new SaltGenerator());
-        jsonMap.a("method_name", "get_piano_rank");
-        jsonMap.a("game_id", gameId);
-        jsonMap.a("x_auth_token", AuthTokenProvider.getToken());
-        jsonMap.a("Value",App.getValue(this));
-        jsonMap.a("firebase_id", firebaseAuth.b().n0() );
+        final AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams mRequestParams = new RequestParams();
+        Gson mJsonBuilder = new Gson();
+        JsonObject jsonMap = (JsonObject) mJsonBuilder.toJsonTree(new SaltGenerator());
+        jsonMap.addProperty("method_name", "get_piano_rank");
+        jsonMap.addProperty("game_id", gameId);
+        jsonMap.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jsonMap.addProperty("Value",App.getVersionCode(this));
+        jsonMap.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid() );
         // The whole JSON map is serialised and sent as a single "data" parameter.
-        mRequestParams.a("data", SaltGenerator.encryptString(jsonMap.toString()));
-        httpClient.a(Javaaescipher.decryptData(),mRequestParams, new a1.k.a.a.c(){
+        mRequestParams.put("data", SaltGenerator.encryptString(jsonMap.toString()));
+        httpClient.post(Javaaescipher.decryptData(),mRequestParams, new AsyncHttpResponseHandler(){
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The body is decoded with the platform default charset, both here and on the next
                 // line.
                 Log.d("Response", new String(responseBody));
@@ -256,7 +261,7 @@ public class GameInfo extends AppCompatActivity {
                 }
             }
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error",error.toString());
                 progressDialog.dismiss();
             }
@@ -272,18 +277,18 @@ public class GameInfo extends AppCompatActivity {
         // Clearing first keeps a repeated load from adding the same winners twice.
         rewardList.clear();
         progressBar.setVisibility(View.VISIBLE);
-        final a1.k.a.a.a httpClient = new a1.k.a.a.a();
-        q_2 mRequestParams = new q_2();
-        e mJsonBuilder = new e();
-        m jsonMap = (m) mJsonBuilder.b(new SaltGenerator());
-        jsonMap.a("method_name", "winner_list");
-        jsonMap.a("game", gameType);
-        jsonMap.a("x_auth_token", AuthTokenProvider.getToken());
-        jsonMap.a("firebase_id", firebaseAuth.b().n0() );
-        mRequestParams.a("data", SaltGenerator.encryptString(jsonMap.toString()));
-        httpClient.a(Javaaescipher.decryptData(),mRequestParams, new a1.k.a.a.c(){
+        final AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams mRequestParams = new RequestParams();
+        Gson mJsonBuilder = new Gson();
+        JsonObject jsonMap = (JsonObject) mJsonBuilder.toJsonTree(new SaltGenerator());
+        jsonMap.addProperty("method_name", "winner_list");
+        jsonMap.addProperty("game", gameType);
+        jsonMap.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jsonMap.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid() );
+        mRequestParams.put("data", SaltGenerator.encryptString(jsonMap.toString()));
+        httpClient.post(Javaaescipher.decryptData(),mRequestParams, new AsyncHttpResponseHandler(){
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Responseg", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -308,7 +313,7 @@ public class GameInfo extends AppCompatActivity {
                             String dateJson = c.getString("date");
                             String timeJson = c.getString("time");
 
-                            RewardItem rewardItem = new RewardItem(id,title,thumbnail,user_id,activity_type, points,dateJson,timeJson);
+                            RewardHistory rewardItem = new RewardHistory(id,title,thumbnail,user_id,activity_type, points,dateJson,timeJson);
                             rewardList.add(rewardItem);
                         }
                     }
@@ -326,7 +331,7 @@ public class GameInfo extends AppCompatActivity {
                         noParticipantsText.setVisibility(View.GONE);
                         // A new adapter is created for each successful load instead of updating an
                         // existing one.
-                        adapter = new WinnerAdapter(GameInfo.this, rewardList);
+                        adapter = new RewardHistoryAdapter(GameInfo.this, rewardList);
                         recyclerView.setAdapter(adapter); // set adapter
                     }
                 }
@@ -339,7 +344,7 @@ public class GameInfo extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 noParticipantsText.setVisibility(View.VISIBLE);
                 loadButton.setVisibility(View.GONE);

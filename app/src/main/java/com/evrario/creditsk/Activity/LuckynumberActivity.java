@@ -1,9 +1,15 @@
 package com.evrario.creditsk.Activity;
 
-import a1.f.a.j;
-import a1.f.a.s.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import app.prefs.PrefsFile;
 import app.fragment.LoadingIndicator;
 
 import android.app.Dialog;
@@ -48,7 +54,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
      * auth.d() and finishes the activity.
      */
     public void showSuspendDialog() {
-        new e1.a.a.c(this,"suspend",MODE_PRIVATE).a("suspend","yes");
+        new PrefsFile(this,"suspend",MODE_PRIVATE).put("suspend","yes");
         SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
         pDialog.setTitleText("Your account suspend!");
         pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
@@ -58,7 +64,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                auth.d();
+                auth.signOut();
                 finish();
             }
         });
@@ -103,7 +109,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
         setContentView(R.layout.luckynumber);
         auth = FirebaseAuth.getInstance();
         helper = new AdManager(this);
-        token = FirebaseInstanceId.j().e();
+        token = FirebaseInstanceId.getInstance().getToken();
         this.gameId = getIntent().getStringExtra("game_id");
         this.imageUrl = getIntent().getStringExtra("img");
         this.loader = new LoadingIndicator(this, false);
@@ -125,9 +131,9 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
             }
         });
 
-        j<Drawable> rb = a1.f.a.c.a(this).a(imageUrl);
-        rb.a(new e().b(R.drawable.placeholder_image).a(R.drawable.placeholder_image));
-        rb.a(this.image);
+        RequestBuilder<Drawable> rb = Glide.with(this).load(imageUrl);
+        rb.apply(new RequestOptions().placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image));
+        rb.into(this.image);
     }
 
     /**
@@ -209,22 +215,22 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
 
     public void submitScore(String score) {
         this.loader.show();
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        m json = (m) new a1.h.d.e().b(new SaltGenerator());
-        json.a("method_name", getMethodName());
-        json.a("score", score);
-        json.a("x_auth_token", AuthTokenProvider.getAuthToken());
-        json.a("token", this.token);
-        json.a("game_id", this.gameId);
-        json.a("game", "number");
-        json.a("Value", App.getValue(this));
-        json.a("firebase_id", auth.b().n0() );
-        json.a("geo", App.getInstance().getCountry());
-        params.a("data", SaltGenerator.encode(json.toString()));
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject json = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
+        json.addProperty("method_name", getMethodName());
+        json.addProperty("score", score);
+        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        json.addProperty("token", this.token);
+        json.addProperty("game_id", this.gameId);
+        json.addProperty("game", "number");
+        json.addProperty("Value", App.getVersionCode(this));
+        json.addProperty("firebase_id", auth.getCurrentUser().getUid() );
+        json.addProperty("geo", App.getInstance().getCountry());
+        params.put("data", SaltGenerator.encryptString(json.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b1.a.a.a.e[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 Log.d("Response", new String(response));
                 String s = new String(response);
@@ -250,17 +256,17 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
                                     3);
 
                         }
-                        loader.hide();
+                        loader.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loader.hide();
+                    loader.dismiss();
                 }
             }
 
             @Override
-            public void b(int statusCode, b1.a.a.a.e[] headers, byte[] responseBody, Throwable error) {
-                loader.hide();
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                loader.dismiss();
                 TastyToast.makeText(LuckynumberActivity.this,
                         "Something wrong please try again later",
                         Toast.LENGTH_LONG,

@@ -1,9 +1,13 @@
 package com.evrario.creditsk.Activity;
 
-import a1.h.d.e;
-import a1.h.d.m;
-import a1.k.a.a.q_2;
-import app.fragment.c;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import app.fragment.LoadingIndicator;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import app.prefs.PrefsFile;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -102,7 +106,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
     int timeOverAdCount = 0;
 
-    public c adManager;
+    public LoadingIndicator adManager;
 
     String pendingAdTag;
 
@@ -114,7 +118,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                adManager.a();
+                adManager.dismiss();
                 StartAppAd.showAd(PianoActivity.this);
                 Log.i("StartAppAd", "Receive");
 
@@ -130,7 +134,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         startAppAd.showAd(new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
-                adManager.a();
+                adManager.dismiss();
                 if (adTag.equals("game")) {
                     resetButtonColors();
                     startTimer();
@@ -191,7 +195,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         if (gameOverAdCount < 5) {
             showGameOverDialog();
         } else {
-            if (!App.isVpnConnected()) submitScore();
+            if (!App.isVpnActive()) submitScore();
             adController.showInterstitial("yes");
         }
     }
@@ -215,7 +219,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                if (!App.isVpnConnected()) submitScore();
+                if (!App.isVpnActive()) submitScore();
                 sDialog.dismiss();
                 adController.showInterstitial("yes");
             }
@@ -393,7 +397,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         if (timeOverAdCount < 3) {
             showTimeOverDialog();
         } else {
-            if (!App.isVpnConnected()) submitScore();
+            if (!App.isVpnActive()) submitScore();
             adController.showInterstitial("yes");
         }
     }
@@ -410,7 +414,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             if (UnityAds.isReady("interstitial")) {
                 UnityAds.setListener(this);
                 UnityAds.show(this, "interstitial");
-                adManager.a();
+                adManager.dismiss();
             } else {
                 Log.d("Unity_Ads", "Failed To Load");
                 showApplovinAd(adTag);
@@ -533,7 +537,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                if (!App.isVpnConnected()) submitScore();
+                if (!App.isVpnActive()) submitScore();
                 sDialog.dismiss();
                 adController.showInterstitial("yes");
             }
@@ -552,23 +556,23 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
      * Sends the encrypted score data to the server
      */
     public void submitScore() {
-        a1.k.a.a.a client = new a1.k.a.a.a();
-        q_2 params = new q_2();
-        e jBuilder = new e();
-        m jmap = (m) jBuilder.b(new SaltGenerator());
-        jmap.a("method_name", fetchMethodName());
-        jmap.a("score", score);
-        jmap.a("token", fcmToken);
-        jmap.a("x_auth_token", AuthTokenProvider.getToken());
-        jmap.a("game_id", gameId);
-        jmap.a("game", "piano");
-        jmap.a("Value", Integer.valueOf(App.getValue(this)));
-        jmap.a("firebase_id", firebaseAuth.b().n0());
-        jmap.a("geo", App.getGeoInfo().getGeo());
-        params.a("data", SaltGenerator.encryptString(jmap.toString()));
-        client.a(Javaaescipher.decryptData(), params, new a1.k.a.a.c() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        Gson jBuilder = new Gson();
+        JsonObject jmap = (JsonObject) jBuilder.toJsonTree(new SaltGenerator());
+        jmap.addProperty("method_name", fetchMethodName());
+        jmap.addProperty("score", score);
+        jmap.addProperty("token", fcmToken);
+        jmap.addProperty("x_auth_token", AuthTokenProvider.getToken());
+        jmap.addProperty("game_id", gameId);
+        jmap.addProperty("game", "piano");
+        jmap.addProperty("Value", Integer.valueOf(App.getVersionCode(this)));
+        jmap.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
+        jmap.addProperty("geo", App.getInstance().getCountry());
+        params.put("data", SaltGenerator.encryptString(jmap.toString()));
+        client.post(Javaaescipher.decryptData(), params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, b1.a.a.a.e[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String res = new String(bytes);
                 try {
@@ -588,7 +592,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(int i, b1.a.a.a.e[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });
@@ -619,8 +623,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
      */
 
     public void showSuspendedDialog() {
-        e1.a.a.c prefsFile = new e1.a.a.c(this, "suspend", Context.MODE_PRIVATE);
-        prefsFile.a("suspend", "yes");
+        PrefsFile prefsFile = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
+        prefsFile.put("suspend", "yes");
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Account suspend!");
         pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
@@ -630,7 +634,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         });
@@ -639,7 +643,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        adManager.a();
+        adManager.dismiss();
 
     }
 
@@ -987,7 +991,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
-        adManager = new c(PianoActivity.this, false);
+        adManager = new LoadingIndicator(PianoActivity.this, false);
 
         gameId = getIntent().getStringExtra("game_id");
         rightSound = MediaPlayer.create(this, R.raw.right);
@@ -995,7 +999,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         LinearLayout adContainer = findViewById(R.id.adView);
         BannerAdHelper bannerAdHelper = new BannerAdHelper(this, adContainer);
         bannerAdHelper.loadBanner();
-        fcmToken = FirebaseInstanceId.j().e();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         timeText = findViewById(R.id.txt_time);
         scoreText = findViewById(R.id.txt_score);
@@ -1010,14 +1014,14 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (App.isVpnConnected()) {
+        if (App.isVpnActive()) {
             showSuspendedDialog();
-        } else if (DeviceChecker.isProxyEnabled()) {
+        } else if (DeviceChecker.isDeviceUnsafe()) {
             showSuspendedDialog();
 
         } else {
 
-            if (rootBeer.j()) {
+            if (rootBeer.isRooted()) {
                 showSuspendedDialog();
             }
         }
@@ -1030,7 +1034,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onUnityAdsStart(String s) {
-        adManager.a();
+        adManager.dismiss();
     }
 
     @Override
@@ -1054,7 +1058,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             startTimer();
             refreshTargetButton();
         }
-        adManager.a();
+        adManager.dismiss();
 
     }
 
@@ -1070,7 +1074,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         InterstitialAd.InterstitialLoadAdConfig loadConfig = interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
-                adManager.a();
+                adManager.dismiss();
 
                 Log.e("fb_ad", "Interstitial ad displayed.");
 
@@ -1124,8 +1128,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showAdByProvider(String adTag) {
-        adManager.b();
-        switch (SharedUtilsHolder.sharedUtils.getAdProvider()) {
+        adManager.show();
+        switch (SharedUtilsHolder.sharedUtils.getAdNetwork()) {
             case "facebook":
                 showFacebookAd(adTag);
                 break;
