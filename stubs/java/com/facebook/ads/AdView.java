@@ -11,6 +11,7 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setBackgroundColor(0xFFE0E0E0);
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -46,5 +47,11 @@ public class AdView extends View implements Ad {
         AdViewLoadConfig(AdListener listener) {
             this.listener = listener;
         }
+    }
+
+    // A banner is as wide as its container and 50dp high, shown as a plain grey strip.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 }

@@ -18,6 +18,7 @@ public class MaxAdView extends View {
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
+        setBackgroundColor(0xFFE0E0E0);
         this.adUnitId = adUnitId;
     }
 
@@ -33,5 +34,11 @@ public class MaxAdView extends View {
                 listener.onAdLoaded(new MaxAd() { });
             }
         });
+    }
+
+    // A banner is as wide as its container and 50dp high, shown as a plain grey strip.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 }

@@ -14,6 +14,7 @@ public class Banner extends View {
 
     public Banner(Activity activity, BannerListener listener) {
         super(activity);
+        setBackgroundColor(0xFFE0E0E0);
         this.listener = listener;
     }
 
@@ -25,5 +26,11 @@ public class Banner extends View {
                 listener.onReceiveAd(this);
             }
         });
+    }
+
+    // A banner is as wide as its container and 50dp high, shown as a plain grey strip.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 }
