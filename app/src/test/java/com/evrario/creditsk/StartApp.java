@@ -47,9 +47,15 @@ public class StartApp {
             try {
                 screen = open(next);
             } catch (RuntimeException e) {
-                System.out.println("The app stopped at " + next.getComponent().getShortClassName() + ":");
-                for (Throwable t = e; t != null; t = t.getCause()) {
-                    System.out.println("  " + t + (t.getStackTrace().length > 0 ? " at " + t.getStackTrace()[0] : ""));
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                System.out.println("The app stopped at " + next.getComponent().getClassName() + ": " + cause);
+                for (StackTraceElement frame : cause.getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.loopj") || frame.getClassName().startsWith("com.evrario")) {
+                        System.out.println("  at " + frame);
+                    }
                 }
                 System.out.println("(The app's server address is hidden in its native library, which is a stand-in"
                         + " here: every request to the server gets no address. See README.md.)");

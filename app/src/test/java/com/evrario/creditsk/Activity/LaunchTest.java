@@ -1,0 +1,45 @@
+package com.evrario.creditsk.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrario.creditsk.AppTestBase;
+import com.evrario.creditsk.R;
+import com.evrario.creditsk.ShadowAsyncHttpClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void newUserSignsInAndSeesTheirPoints() {
+        start(SplashScreen.class);
+        Intent next = nextStarted();
+        assertEquals(onBoarding.class.getName(), next.getComponent().getClassName());
+
+        onBoarding screen = start(onBoarding.class, next);
+        ((EditText) screen.findViewById(R.id.email)).setText("new.user@example.com");
+        ((EditText) screen.findViewById(R.id.password)).setText("short");
+        screen.findViewById(R.id.sign_in).performClick();
+        idle();
+        assertNull(nextStarted());
+        assertEquals("The password must be 6 characters long or more.", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.password)).setText("secret-password");
+        screen.findViewById(R.id.sign_in).performClick();
+        idle();
+        next = nextStarted();
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+
+        Home home = start(Home.class, next);
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "120", "status", "1",
+                "invite", "1", "spin", "3", "scratch", "2", "youtube", "1", "tele", "t", "insta", "i", "fb", "f",
+                "tm", "2030-01-01 00:00:00", "video", "5"));
+        assertEquals("120", ((TextView) home.findViewById(R.id.tvLevel)).getText().toString());
+    }
+}
