@@ -1,0 +1,79 @@
+package com.evrario.creditsk.Utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.evrario.creditsk.Activity.Home;
+import com.evrario.creditsk.Activity.Privacy;
+import com.evrario.creditsk.AppTestBase;
+import com.evrario.creditsk.R;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.ironsource.mediationsdk.IronSource;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AdManagerTest extends AppTestBase {
+
+    @After
+    public void fillAgain() {
+        UnityAds.noFill = false;
+        AppLovinSdk.noFill = false;
+        MobileAds.noFill = false;
+        IronSource.noFill = false;
+    }
+
+    @Test
+    public void homeShowsABannerAndBackFromPrivacyClosesAfterTheAd() {
+        signIn("reader@example.com");
+        Home home = start(Home.class);
+        LinearLayout banner = home.findViewById(R.id.adView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        home.findViewById(R.id.privacy).performClick();
+        Intent next = nextStarted();
+        assertEquals(Privacy.class.getName(), next.getComponent().getClassName());
+        Privacy privacy = start(Privacy.class, next);
+        privacy.onBackPressed();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertFalse(privacy.isFinishing());
+        idle();
+        assertFalse(loading.isShowing());
+        assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void interstitialFallsBackOneNetworkAtATimeAndStillCloses() {
+        AdSettings.noFill = true;
+        UnityAds.noFill = true;
+        AppLovinSdk.noFill = true;
+        Privacy privacy = start(Privacy.class);
+        privacy.onBackPressed();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idle();
+        assertFalse(loading.isShowing());
+        assertTrue(privacy.isFinishing());
+
+        AdSettings.noFill = false;
+        AppLovinSdk.noFill = false;
+        MobileAds.noFill = true;
+        IronSource.noFill = true;
+        privacy = start(Privacy.class);
+        new AdManager(privacy).loadAdMobAd("yes");
+        idle();
+        assertTrue(privacy.isFinishing());
+    }
+}
