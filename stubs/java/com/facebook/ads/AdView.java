@@ -1,5 +1,5 @@
 /* Stand-in for Facebook Audience Network's AdView: a banner view that fills every load (onAdLoaded,
-   or onError(NO_FILL) while AdSettings.noFill is set), reported on the main looper; it shows nothing. */
+   or onError(NO_FILL) while AdSettings.noFill is set), reported on the main looper; a filled banner shows as a grey strip. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         setBackgroundColor(0xFFE0E0E0);
+        setVisibility(GONE);
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -23,6 +24,7 @@ public class AdView extends View implements Ad {
             if (AdSettings.noFill) {
                 config.listener.onError(this, AdError.NO_FILL);
             } else {
+                setVisibility(VISIBLE);
                 config.listener.onAdLoaded(this);
             }
         });
@@ -49,7 +51,7 @@ public class AdView extends View implements Ad {
         }
     }
 
-    // A banner is as wide as its container and 50dp high, shown as a plain grey strip.
+    // A filled banner is as wide as its container and 50dp high.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));

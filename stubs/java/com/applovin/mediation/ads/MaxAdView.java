@@ -1,5 +1,5 @@
 /* Stand-in for AppLovin MAX's MaxAdView: a banner view that fills every load (onAdLoaded, or
-   onAdLoadFailed while AppLovinSdk.noFill is set), reported on the main looper; it shows nothing. */
+   onAdLoadFailed while AppLovinSdk.noFill is set), reported on the main looper; a filled banner shows as a grey strip. */
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public class MaxAdView extends View {
     public MaxAdView(String adUnitId, Context context) {
         super(context);
         setBackgroundColor(0xFFE0E0E0);
+        setVisibility(GONE);
         this.adUnitId = adUnitId;
     }
 
@@ -31,12 +32,13 @@ public class MaxAdView extends View {
             if (AppLovinSdk.noFill) {
                 listener.onAdLoadFailed(adUnitId, new MaxError() { });
             } else {
+                setVisibility(VISIBLE);
                 listener.onAdLoaded(new MaxAd() { });
             }
         });
     }
 
-    // A banner is as wide as its container and 50dp high, shown as a plain grey strip.
+    // A filled banner is as wide as its container and 50dp high.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));

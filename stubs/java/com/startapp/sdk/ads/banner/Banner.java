@@ -1,5 +1,5 @@
 /* Stand-in for StartApp's Banner: a banner view that fills every load (onReceiveAd, or
-   onFailedToReceiveAd while StartAppSDK.noFill is set), reported on the main looper; it shows nothing. */
+   onFailedToReceiveAd while StartAppSDK.noFill is set), reported on the main looper; a filled banner shows as a grey strip. */
 package com.startapp.sdk.ads.banner;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class Banner extends View {
     public Banner(Activity activity, BannerListener listener) {
         super(activity);
         setBackgroundColor(0xFFE0E0E0);
+        setVisibility(GONE);
         this.listener = listener;
     }
 
@@ -23,12 +24,13 @@ public class Banner extends View {
             if (StartAppSDK.noFill) {
                 listener.onFailedToReceiveAd(this);
             } else {
+                setVisibility(VISIBLE);
                 listener.onReceiveAd(this);
             }
         });
     }
 
-    // A banner is as wide as its container and 50dp high, shown as a plain grey strip.
+    // A filled banner is as wide as its container and 50dp high.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
