@@ -40,6 +40,7 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evrario.creditsk.com.squareup.picasso");
         SharedUtilsHolder.load(app);
         AdSettings.noFill = false;
+        ShadowAsyncHttpClient.posts.clear();
     }
 
     protected static FirebaseUser signIn(String email) {
