@@ -254,7 +254,7 @@ public class Scratch extends AppCompatActivity {
         }else {
             scratchView.setVisibility(View.GONE);
             wonAmountView.setVisibility(View.GONE);
-            overLimitView.setVisibility(View.GONE);
+            overLimitView.setVisibility(View.VISIBLE);
         }
 
         PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
