@@ -212,8 +212,8 @@ public class Install extends AppCompatActivity {
 
                             CustomOffer offer2 = new CustomOffer(link,title,amount,image,token,app_url,description,"none",pkg,uniqId,image2,d1,d2,d3,d4,d12,false);
                             offers.add(offer2);
-                            // Runs for every added item. When nothing is added, only the catch and
-                            // failure paths hide the placeholder.
+                            // Runs for every added item. When nothing is added, the lines after the
+                            // loop hide the placeholder.
                             shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             offersRecycler.setVisibility(View.VISIBLE);
@@ -221,6 +221,8 @@ public class Install extends AppCompatActivity {
 
                     }
                     offersAdapter.notifyDataSetChanged();
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     // On a parse error the placeholder is hidden and offersRecycler keeps its
                     // current visibility.
