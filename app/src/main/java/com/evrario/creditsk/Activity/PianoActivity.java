@@ -712,7 +712,6 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     wrongSound.start();
                     resetButtonColors();
                     button11.setBackgroundColor(Color.RED); // Set wrong color
-                    rightSound.start();
 
                     handleGameOver();
                 }
@@ -730,7 +729,6 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     wrongSound.start();
                     resetButtonColors();
                     button12.setBackgroundColor(Color.RED); // Set wrong color
-                    rightSound.start();
                     handleGameOver();
                 }
                 break;
@@ -748,7 +746,6 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     wrongSound.start();
                     resetButtonColors();
                     button13.setBackgroundColor(Color.RED); // Set wrong color
-                    rightSound.start();
                     handleGameOver();
                 }
                 break;

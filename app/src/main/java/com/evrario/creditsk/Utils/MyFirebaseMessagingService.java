@@ -1,11 +1,13 @@
 package com.evrario.creditsk.Utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -80,13 +82,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic)
-                        .setContentTitle((CharSequence) Subject)
-                        .setContentText((CharSequence) Title)
+                        .setChannelId("video_status_app")
+                        .setContentTitle((CharSequence) Title)
+                        .setContentText((CharSequence) Subject)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Since Android 8 a notification shows only on a channel: the one the OneSignal pushes use.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("video_status_app", "video status app", NotificationManager.IMPORTANCE_HIGH));
+        }
 
         notificationManager.notify(0, notificationBuilder.build());
     }
