@@ -41,6 +41,7 @@ public abstract class AppTestBase {
         SharedUtilsHolder.load(app);
         AdSettings.noFill = false;
         ShadowAsyncHttpClient.posts.clear();
+        ShadowRootBeer.rooted = false;
     }
 
     protected static FirebaseUser signIn(String email) {

@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Test double of the HTTP client: records each post instead of sending it, and lets the test
@@ -62,10 +61,5 @@ public class ShadowAsyncHttpClient {
     protected RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
         posts.add(new Post(url, params, handler));
         return null;
-    }
-
-    @Resetter
-    public static void reset() {
-        posts.clear();
     }
 }

@@ -4,7 +4,6 @@ import com.scottyab.rootbeer.RootBeer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Test double of the root check: the build machine itself looks rooted to the real one.
@@ -16,10 +15,5 @@ public class ShadowRootBeer {
     @Implementation
     protected boolean isRooted() {
         return rooted;
-    }
-
-    @Resetter
-    public static void reset() {
-        rooted = false;
     }
 }

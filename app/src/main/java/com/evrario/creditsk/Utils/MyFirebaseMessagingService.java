@@ -51,13 +51,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody(),uuid,date,"0",M_view,CHANNEL_ID);
+        showNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle(),uuid,date,"0",M_view,CHANNEL_ID);
 
 
-        Log.d("SSSSSSSS",remoteMessage.getNotification().getTitle());
+        Log.d("SSSSSSSS",remoteMessage.getNotification().getBody());
 
         // Save Message
-        dbHelper.insertMessage(remoteMessage.getNotification().getTitle());
+        dbHelper.insertMessage(remoteMessage.getNotification().getBody());
 
 
 
@@ -83,8 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic)
                         .setChannelId("video_status_app")
-                        .setContentTitle((CharSequence) Title)
-                        .setContentText((CharSequence) Subject)
+                        .setContentTitle((CharSequence) Subject)
+                        .setContentText((CharSequence) Title)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);

@@ -23,19 +23,12 @@ import app.adapter.OfferAdapter;
 
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GameInfoTest extends AppTestBase {
-
-    // The HTTP double's list is static and outlives other test classes.
-    @Before
-    public void forgetEarlierPosts() {
-        ShadowAsyncHttpClient.posts.clear();
-    }
 
     // The game offers tab's row for a game, tapped: the intent it sends.
     private Intent tapOffer(String gameType) {

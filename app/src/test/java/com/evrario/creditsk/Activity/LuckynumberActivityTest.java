@@ -15,7 +15,6 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.ShadowAsyncHttpClient;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LuckynumberActivityTest extends AppTestBase {
-
-    // The HTTP double's list is static and outlives other test classes.
-    @Before
-    public void forgetEarlierPosts() {
-        ShadowAsyncHttpClient.posts.clear();
-    }
 
     // GameInfo's join button for a number game.
     private ActivityController<LuckynumberActivity> open() {

@@ -25,7 +25,6 @@ import app.prefs.PrefsFile;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,16 +38,10 @@ public class PianoActivityTest extends AppTestBase {
 
     @Before
     public void sounds() {
-        ShadowAsyncHttpClient.posts.clear();
         for (int sound : new int[]{R.raw.right, R.raw.wrong}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(300, 0));
         }
-    }
-
-    @After
-    public void unroot() {
-        ShadowRootBeer.rooted = false;
     }
 
     // GameInfo's join button for a piano game.

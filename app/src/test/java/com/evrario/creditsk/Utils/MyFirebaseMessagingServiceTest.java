@@ -57,7 +57,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ListView list = start(com.evrario.creditsk.Activity.Notification.class).findViewById(R.id.notification_list);
         assertEquals(2, list.getCount());
-        assertEquals("Double coins", text(list, 0));
-        assertEquals("Piano night", text(list, 1));
+        assertEquals("All tasks pay double today", text(list, 0));
+        assertEquals("Play from 8 pm", text(list, 1));
     }
 }
