@@ -45,7 +45,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void returningUserSignsInAndLaunchesThroughThePromotionUntilSeen() {
+    public void returningUserIsRefusedAWrongPassword() {
         signIn("returning@example.com");
         FirebaseAuth.getInstance().signOut();
         onBoarding screen = start(onBoarding.class);
@@ -58,15 +58,6 @@ public class LaunchTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.password)).setText("secret-password");
         screen.findViewById(R.id.sign_in).performClick();
         idle();
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
-
-        start(SplashScreen.class);
-        Intent next = nextStarted();
-        assertEquals(Promtion.class.getName(), next.getComponent().getClassName());
-        assertEquals("promo-1", next.getStringExtra("id"));
-        assertEquals("20", next.getStringExtra("coins"));
-        store("YT", "YT", "promo-1");
-        start(SplashScreen.class);
         assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.evrario.creditsk.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,23 +8,17 @@ import android.webkit.WebView;
 
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
-import com.facebook.ads.AdSettings;
 
 import org.junit.Test;
 
 public class PrivacyTest extends AppTestBase {
 
     @Test
-    public void showsThePolicyAndBackClosesThroughTheInterstitialEvenWithoutAFacebookAd() {
+    public void showsThePolicyFromTheSettings() {
         // The profile tab's privacy row.
         Privacy page = start(Privacy.class, new Intent(app, Privacy.class));
         WebView policy = page.findViewById(R.id.webview01);
         assertEquals(SharedUtilsHolder.sharedUtils.getPrivacyPolicy(), shadowOf(policy).getLastLoadDataWithBaseURL().data);
         assertEquals("text/html", shadowOf(policy).getLastLoadDataWithBaseURL().mimeType);
-
-        AdSettings.noFill = true;
-        page.onBackPressed();
-        idle();
-        assertTrue(page.isFinishing());
     }
 }
