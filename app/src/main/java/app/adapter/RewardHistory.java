@@ -5,18 +5,15 @@ package app.adapter;
  * server sends them (id, title, thumbnail, user_id, activity_type, points, date, time).
  */
 public class RewardHistory {
-    private final String id, title, thumbnail, userId, activityType, points, date, time;
+    private final String title, thumbnail, userId, activityType, points;
 
     public RewardHistory(String id, String title, String thumbnail, String userId, String activityType,
                          String points, String date, String time) {
-        this.id = id;
         this.title = title;
         this.thumbnail = thumbnail;
         this.userId = userId;
         this.activityType = activityType;
         this.points = points;
-        this.date = date;
-        this.time = time;
     }
 
     // "0" marks the row as pending.

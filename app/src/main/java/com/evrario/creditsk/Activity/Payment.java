@@ -41,9 +41,7 @@ public class Payment extends AppCompatActivity {
         List<CoinReward> rewards = new ArrayList<>();
         for (int i = 0; i < options.length(); i++) {
             JSONObject o = options.optJSONObject(i);
-            // No image is given as null: Picasso shows the placeholder for null and refuses "".
-            String image = o.optString("image").isEmpty() ? null : o.optString("image");
-            rewards.add(new CoinReward(coins, o.optString("title"), o.optString("sub_title"), image,
+            rewards.add(new CoinReward(coins, o.optString("title"), o.optString("sub_title"), o.optString("image"),
                     o.optString("point"), o.optString("method"), o.optString("hint")));
         }
         RecyclerView list = findViewById(R.id.redeem_list);
