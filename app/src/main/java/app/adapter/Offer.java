@@ -4,8 +4,8 @@ package app.adapter;
  * One game of the game offers tab, as the server sends it.
  */
 public class Offer {
-    final String videoId, videoTitle, videoThumb, userId, activityType, points, date, time, winners, prize,
-            tomorrow, about, gameType, gameId, played, bgImg;
+    final String videoId, videoTitle, videoThumb, activityType, points, time, prize, about, gameType, gameId,
+            bgImg;
 
     public Offer(String videoId, String videoTitle, String videoThumb, String userId, String activityType,
                  String points, String date, String time, String winners, String prize, String tomorrow,
@@ -13,18 +13,13 @@ public class Offer {
         this.videoId = videoId;
         this.videoTitle = videoTitle;
         this.videoThumb = videoThumb;
-        this.userId = userId;
         this.activityType = activityType;
         this.points = points;
-        this.date = date;
         this.time = time;
-        this.winners = winners;
         this.prize = prize;
-        this.tomorrow = tomorrow;
         this.about = about;
         this.gameType = gameType;
         this.gameId = gameId;
-        this.played = played;
         this.bgImg = bgImg;
     }
 }
