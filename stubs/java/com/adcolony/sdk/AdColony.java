@@ -1,5 +1,4 @@
-/* Stand-in for AdColony's AdColony: every requestInterstitial fills (onRequestFilled, or onRequestNotFilled
-   while noFill is set), reported on the main looper. noFill is the stand-in's own switch for tests. */
+/* Stand-in for AdColony's AdColony: every requestInterstitial fills (onRequestFilled), reported on the main looper. */
 package com.adcolony.sdk;
 
 import android.app.Activity;
@@ -7,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AdColony {
-    public static boolean noFill;
     static AdColonyRewardListener rewardListener;
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
@@ -20,13 +18,7 @@ public class AdColony {
     }
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (noFill) {
-                listener.onRequestNotFilled(new AdColonyZone());
-            } else {
-                listener.onRequestFilled(new AdColonyInterstitial(listener));
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onRequestFilled(new AdColonyInterstitial(listener)));
         return true;
     }
 }

@@ -1,6 +1,5 @@
 /* Stand-in for AdColony's AdColonyInterstitial: a filled ad. show() reports onOpened, then onReward to the
-   listener given to AdColony.setRewardListener, then onClosed, on the main looper; nothing is played. An ad
-   shows once. */
+   listener given to AdColony.setRewardListener, on the main looper; nothing is played. An ad shows once. */
 package com.adcolony.sdk;
 
 import android.os.Handler;
@@ -24,7 +23,6 @@ public class AdColonyInterstitial {
             if (AdColony.rewardListener != null) {
                 AdColony.rewardListener.onReward(new AdColonyReward());
             }
-            listener.onClosed(this);
         });
         return true;
     }

@@ -10,9 +10,6 @@ public abstract class AdColonyInterstitialListener {
     public void onOpened(AdColonyInterstitial ad) {
     }
 
-    public void onClosed(AdColonyInterstitial ad) {
-    }
-
     public void onExpiring(AdColonyInterstitial ad) {
     }
 }

@@ -46,11 +46,7 @@ public class SpinningWheelView extends View {
 
     /** The items from a string-array resource. */
     public void setItems(int arrayResId) {
-        setItems(Arrays.asList(getResources().getStringArray(arrayResId)));
-    }
-
-    public void setItems(List<?> items) {
-        this.items = items;
+        items = Arrays.asList(getResources().getStringArray(arrayResId));
         invalidate();
     }
 
@@ -60,7 +56,7 @@ public class SpinningWheelView extends View {
 
     /** The item under the pointer. */
     @SuppressWarnings("unchecked")
-    public <T> T getSelectedItem() {
+    private <T> T getSelectedItem() {
         if (items.isEmpty()) {
             return null;
         }

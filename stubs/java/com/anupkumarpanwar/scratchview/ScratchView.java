@@ -54,10 +54,6 @@ public class ScratchView extends View {
         this.revealListener = revealListener;
     }
 
-    public boolean isRevealed() {
-        return revealed;
-    }
-
     /** Clears the whole cover. */
     public void reveal() {
         revealed = true;

@@ -10,23 +10,16 @@ import android.widget.Toast;
 
 public class TastyToast {
 
-    public static final int LENGTH_SHORT = 0;
     public static final int LENGTH_LONG = 1;
     public static final int SUCCESS = 1;
-    public static final int WARNING = 2;
     public static final int ERROR = 3;
-    public static final int INFO = 4;
     public static final int DEFAULT = 5;
-    public static final int CONFUSING = 6;
 
     public static Toast makeText(Context context, String msg, int length, int type) {
         int background;
         switch (type) {
             case SUCCESS: background = 0xFF2E7D32; break;   // green
-            case WARNING: background = 0xFFFFC107; break;   // amber, dark text
             case ERROR: background = 0xFFC62828; break;     // red
-            case INFO: background = 0xFF1565C0; break;      // blue
-            case CONFUSING: background = 0xFF6A1B9A; break; // purple
             default: background = 0xFF424242; break;        // grey
         }
         float density = context.getResources().getDisplayMetrics().density;
@@ -36,11 +29,11 @@ public class TastyToast {
         TextView text = new TextView(context);
         text.setText(msg);
         text.setTextSize(15);
-        text.setTextColor(type == WARNING ? Color.BLACK : Color.WHITE);
+        text.setTextColor(Color.WHITE);
         text.setBackground(shape);
         int pad = (int) (12 * density);
         text.setPadding(2 * pad, pad, 2 * pad, pad);
-        Toast toast = Toast.makeText(context, msg, length == LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, msg, length);
         toast.setView(text);
         toast.show();
         return toast;

@@ -1,6 +1,5 @@
-/* Stand-in for Firebase Auth's AuthResult: the outcome of a sign-in or sign-up. */
+/* Stand-in for Firebase Auth's AuthResult: the outcome of a sign-in. */
 package com.google.firebase.auth;
 
 public interface AuthResult {
-    FirebaseUser getUser();
 }

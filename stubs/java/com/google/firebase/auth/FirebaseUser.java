@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Auth's FirebaseUser: an email account kept on the device by the
+/* Stand-in for Firebase Auth's FirebaseUser: the email signed in on the device through the
    FirebaseAuth stand-in. */
 package com.google.firebase.auth;
 

@@ -1,6 +1,5 @@
 /* Stand-in for Firebase Instance ID's FirebaseInstanceIdService (the push service is not
-   rebuilt): a bound-less service whose onTokenRefresh a subclass may override; the stand-in token
-   never changes, so nothing calls it. */
+   rebuilt): a bound-less service. */
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -8,9 +7,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
-
-    public void onTokenRefresh() {
-    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -45,7 +45,7 @@ public abstract class AppTestBase {
     }
 
     protected static FirebaseUser signIn(String email) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret-password");
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret-password");
         idle();
         return FirebaseAuth.getInstance().getCurrentUser();
     }

@@ -9,16 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evrario.creditsk.R;
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseAuthException;
 import com.sdsmdg.tastytoast.TastyToast;
 
 /**
- * Sign-in with email and password; an email not registered yet gets a new account.
+ * Sign-in with email and password through Firebase Auth.
  */
 public class onBoarding extends AppCompatActivity {
     EditText emailInput, passwordInput;
@@ -41,17 +39,6 @@ public class onBoarding extends AppCompatActivity {
 
     void signIn(final String email, final String password) {
         auth.signInWithEmailAndPassword(email, password)
-                .continueWithTask(new Continuation<AuthResult, Task<AuthResult>>() {
-                    @Override
-                    public Task<AuthResult> then(@NonNull Task<AuthResult> task) {
-                        Exception e = task.getException();
-                        if (e instanceof FirebaseAuthException
-                                && ((FirebaseAuthException) e).getErrorCode().equals("ERROR_USER_NOT_FOUND")) {
-                            return auth.createUserWithEmailAndPassword(email, password);
-                        }
-                        return task;
-                    }
-                })
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.ShadowAsyncHttpClient;
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +24,10 @@ public class LaunchTest extends AppTestBase {
 
         onBoarding screen = start(onBoarding.class, next);
         ((EditText) screen.findViewById(R.id.email)).setText("new.user@example.com");
-        ((EditText) screen.findViewById(R.id.password)).setText("short");
         screen.findViewById(R.id.sign_in).performClick();
         idle();
         assertNull(nextStarted());
-        assertEquals("The password must be 6 characters long or more.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Given String is empty or null", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.password)).setText("secret-password");
         screen.findViewById(R.id.sign_in).performClick();
@@ -42,22 +40,5 @@ public class LaunchTest extends AppTestBase {
                 "invite", "1", "spin", "3", "scratch", "2", "youtube", "1", "tele", "t", "insta", "i", "fb", "f",
                 "tm", "2030-01-01 00:00:00", "video", "5"));
         assertEquals("120", ((TextView) home.findViewById(R.id.tvLevel)).getText().toString());
-    }
-
-    @Test
-    public void returningUserIsRefusedAWrongPassword() {
-        signIn("returning@example.com");
-        FirebaseAuth.getInstance().signOut();
-        onBoarding screen = start(onBoarding.class);
-        ((EditText) screen.findViewById(R.id.email)).setText("returning@example.com");
-        ((EditText) screen.findViewById(R.id.password)).setText("wrong-password");
-        screen.findViewById(R.id.sign_in).performClick();
-        idle();
-        assertNull(nextStarted());
-        assertEquals("The password is invalid.", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.password)).setText("secret-password");
-        screen.findViewById(R.id.sign_in).performClick();
-        idle();
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

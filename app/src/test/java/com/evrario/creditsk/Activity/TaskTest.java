@@ -104,6 +104,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void noHistoryShowsTheEmptyMessageAndAnOfferUnder24HoursAsksToWait() {
+        uid = signIn("new.task.user@example.com").getUid(); // the offerwall service keeps each uid's history
         Task screen = start(Task.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_message_text_view).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.fragment_offer_history_list).getVisibility());
