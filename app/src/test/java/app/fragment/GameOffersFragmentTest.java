@@ -36,7 +36,7 @@ public class GameOffersFragmentTest extends HomeTabs {
 
     @Test
     public void offersAreListedAndARowOpensGameInfo() {
-        View tab = openTab(GameOffersFragment.class, R.id.navigation_dashboard, points("250", "1"));
+        View tab = openTab(GameOffersFragment.class, R.id.navigation_dashboard, points("250", "1", "1", "5"));
         take().answer(games(game("7", "Piano tiles", "500 coins"), game("8", "Lucky number", "300 coins")));
         idle();
         assertEquals(View.GONE, tab.findViewById(R.id.shimmer_view_container).getVisibility());
@@ -66,7 +66,7 @@ public class GameOffersFragmentTest extends HomeTabs {
 
     @Test
     public void aFailedAnswerAsksAgainAndAnEmptyListShowsNoRows() {
-        View tab = openTab(GameOffersFragment.class, R.id.navigation_dashboard, points("250", "1"));
+        View tab = openTab(GameOffersFragment.class, R.id.navigation_dashboard, points("250", "1", "1", "5"));
         take().fail();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.shimmer_view_container).getVisibility());
         assertTrue(((SwipeRefreshLayout) tab.findViewById(R.id.pullToRefresh)).isEnabled());

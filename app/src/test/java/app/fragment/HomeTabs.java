@@ -1,8 +1,6 @@
 package app.fragment;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,13 +18,6 @@ abstract class HomeTabs extends AppTestBase {
     ActivityController<Home> controller;
     Home home;
 
-    static String points(String coins, String youtube) {
-        return ShadowAsyncHttpClient.reply("success", coins, "status", "1", "invite", "1", "spin", "3",
-                "scratch", "2", "youtube", youtube, "tele", "https://t.me/club", "insta",
-                "https://instagram.com/club", "fb", "https://facebook.com/club", "tm", "2030-01-01 00:00:00",
-                "video", "5");
-    }
-
     View openTab(Class<? extends Fragment> type, int item, String pointsAnswer) {
         signIn("tab.user@example.com");
         controller = Robolectric.buildActivity(Home.class).setup();
@@ -41,9 +32,5 @@ abstract class HomeTabs extends AppTestBase {
             }
         }
         throw new AssertionError(type + " is not in Home");
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -30,7 +30,7 @@ public class InviteFragmentTest extends HomeTabs {
 
     @Test
     public void referLinkIsCopiedAndSharedWithTheReferCode() {
-        View tab = openTab(InviteFragment.class, R.id.invite, points("250", "1"));
+        View tab = openTab(InviteFragment.class, R.id.invite, points("250", "1", "1", "5"));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         String code = uid.substring(uid.length() - 6);
         TextView linkText = tab.findViewById(R.id.refercode_tv);

@@ -24,7 +24,7 @@ public class MainFragmentTest extends HomeTabs {
     // The user refreshes their coins, then leaves Home and comes back to it.
     private void reloadCoins(String coins) {
         home.findViewById(R.id.tvLevel).performClick();
-        ShadowAsyncHttpClient.take().answer(points(coins, "1"));
+        ShadowAsyncHttpClient.take().answer(points(coins, "1", "1", "5"));
         controller.pause().resume();
     }
 
@@ -32,7 +32,7 @@ public class MainFragmentTest extends HomeTabs {
     public void redeemAndReferTilesNeedTheirMinimumCoins() {
         store("coins", "coins", "99");
         store("coins", "invite", "1");
-        View tab = openTab(MainFragment.class, R.id.navigation_home, points("99", "1"));
+        View tab = openTab(MainFragment.class, R.id.navigation_home, points("99", "1", "1", "5"));
         View refer = tab.findViewById(R.id.referCode);
         assertEquals(View.VISIBLE, refer.getVisibility());
         assertEquals("Please collect min. 1000 coins to redeem a gift.", tapForAlert(tab, R.id.redeem));
@@ -52,7 +52,7 @@ public class MainFragmentTest extends HomeTabs {
     @Test
     public void referTileStaysHiddenUnlessInviteIsOne() {
         store("coins", "invite", "0");
-        View tab = openTab(MainFragment.class, R.id.navigation_home, points("500", "1"));
+        View tab = openTab(MainFragment.class, R.id.navigation_home, points("500", "1", "1", "5"));
         assertEquals(View.GONE, tab.findViewById(R.id.referCode).getVisibility());
     }
 }

@@ -31,7 +31,7 @@ public class ProfileFragmentTest extends HomeTabs {
 
     @Test
     public void profileShowsTheUserAndOpensItsLinksAndScreens() {
-        View tab = openTab(ProfileFragment.class, R.id.navigation_notifications, points("250", "https://youtube.com/club"));
+        View tab = openTab(ProfileFragment.class, R.id.navigation_notifications, points("250", "1", "https://youtube.com/club", "5"));
         assertEquals("tab.user", ((TextView) tab.findViewById(R.id.textView_name_pro)).getText().toString());
         assertEquals("tab.user@example.com", ((TextView) tab.findViewById(R.id.refercode_tv)).getText().toString());
 
@@ -69,7 +69,7 @@ public class ProfileFragmentTest extends HomeTabs {
 
     @Test
     public void ratingAboveThreeOpensTheStoreAndThreeOrLowerAsksForFeedback() {
-        View tab = openTab(ProfileFragment.class, R.id.navigation_notifications, points("250", "1"));
+        View tab = openTab(ProfileFragment.class, R.id.navigation_notifications, points("250", "1", "1", "5"));
         // "1" is the server's "no YouTube channel".
         assertEquals(View.GONE, tab.findViewById(R.id.btn_yt).getVisibility());
         String store = "market://details?id=com.evrario.creditsk";

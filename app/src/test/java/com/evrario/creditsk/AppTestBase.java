@@ -4,16 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.evrario.creditsk.Activity.SharedUtilsHolder;
 import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.ironsource.mediationsdk.IronSource;
 import com.squareup.picasso.PicassoProvider;
+import com.startapp.sdk.adsbase.StartAppSDK;
+import com.unity3d.ads.UnityAds;
 
 import app.prefs.PrefsFile;
 
@@ -40,6 +48,11 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evrario.creditsk.com.squareup.picasso");
         SharedUtilsHolder.load(app);
         AdSettings.noFill = false;
+        UnityAds.noFill = false;
+        AppLovinSdk.noFill = false;
+        StartAppSDK.noFill = false;
+        MobileAds.noFill = false;
+        IronSource.noFill = false;
         ShadowAsyncHttpClient.posts.clear();
         ShadowRootBeer.rooted = false;
     }
@@ -48,6 +61,21 @@ public abstract class AppTestBase {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret-password");
         idle();
         return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
+    // The server's answer to Home's points request.
+    protected static String points(String coins, String status, String youtube, String videos) {
+        return ShadowAsyncHttpClient.reply("success", coins, "status", status, "invite", "1", "spin", "3",
+                "scratch", "2", "youtube", youtube, "tele", "https://t.me/club", "insta",
+                "https://instagram.com/club", "fb", "https://facebook.com/club", "tm", "2030-01-01 00:00:00",
+                "video", videos);
+    }
+
+    // The text of the TextView with this id in an activity, a dialog or a view.
+    protected static String text(Object owner, int id) {
+        View root = owner instanceof Activity ? ((Activity) owner).getWindow().getDecorView()
+                : owner instanceof Dialog ? ((Dialog) owner).getWindow().getDecorView() : (View) owner;
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void idle() {

@@ -8,20 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.ShadowAsyncHttpClient;
-
-import app.adapter.Offer;
-import app.adapter.OfferAdapter;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,29 +22,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class GameInfoTest extends AppTestBase {
 
-    // The game offers tab's row for a game, tapped: the intent it sends.
-    private Intent tapOffer(String gameType) {
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Offer offer = new Offer("https://games.example.com/" + gameType, "Night " + gameType, "content://img/thumb",
-                "u1", "1", "25", "2024-05-01", "60", "3", "Win 500 coins", "no", "<p>Tap the black tiles</p>",
-                gameType, "g7", "0", "content://img/bg");
-        RecyclerView list = new RecyclerView(tab);
-        list.setLayoutManager(new LinearLayoutManager(tab));
-        list.setAdapter(new OfferAdapter(tab, Collections.singletonList(offer), tab));
-        tab.setContentView(list);
-        idle();
-        list.getChildAt(0).performClick();
-        return shadowOf(tab).getNextStartedActivity();
-    }
-
+    // GameInfo with the extras a row of the game offers tab sends (OfferAdapter).
     private ActivityController<GameInfo> open(String gameType) {
-        ActivityController<GameInfo> screen = Robolectric.buildActivity(GameInfo.class, tapOffer(gameType)).setup();
+        Intent row = new Intent(app, GameInfo.class).putExtra("img", "content://img/thumb")
+                .putExtra("title", "Night " + gameType).putExtra("about", "<p>Tap the black tiles</p>")
+                .putExtra("id", "g7").putExtra("dur", "60").putExtra("video_id", "https://games.example.com/" + gameType)
+                .putExtra("screen", "1").putExtra("point", "25").putExtra("url", "https://games.example.com/" + gameType)
+                .putExtra("sub_title", "Win 500 coins").putExtra("game_type", gameType).putExtra("game_id", "g7")
+                .putExtra("bg_img", "content://img/bg");
+        ActivityController<GameInfo> screen = Robolectric.buildActivity(GameInfo.class, row).setup();
         idle();
         return screen;
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String winner(String email, String points) {

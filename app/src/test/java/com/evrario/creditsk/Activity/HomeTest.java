@@ -33,16 +33,6 @@ public class HomeTest extends AppTestBase {
         return start(Home.class);
     }
 
-    static String points(String coins, String status) {
-        return reply("success", coins, "status", status, "invite", "1", "spin", "3", "scratch", "2",
-                "youtube", "1", "tele", "https://t.me/club", "insta", "https://instagram.com/club",
-                "fb", "https://facebook.com/club", "tm", "2030-01-01 00:00:00", "video", "5");
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     // Presses the latest dialog's confirm button and checks the user is signed out and sent away.
     private void confirmSignsOut(Home home) {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
@@ -56,7 +46,7 @@ public class HomeTest extends AppTestBase {
         Home home = openHome("points@example.com");
         TextView level = home.findViewById(R.id.tvLevel);
         assertEquals("00", level.getText().toString());
-        take().answer(points("250", "1"));
+        take().answer(points("250", "1", "1", "5"));
         assertEquals("250", level.getText().toString());
         assertEquals("250", app.getSharedPreferences("coins", Context.MODE_PRIVATE).getString("coins", null));
         assertEquals("https://t.me/club", app.getSharedPreferences("coins", Context.MODE_PRIVATE).getString("tele", null));
@@ -70,21 +60,21 @@ public class HomeTest extends AppTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         level.performClick();
-        take().answer(points("265", "1"));
+        take().answer(points("265", "1", "1", "5"));
         assertEquals("265", level.getText().toString());
     }
 
     @Test
     public void suspendedOrUnknownAccountIsSignedOut() {
         Home home = openHome("suspended@example.com");
-        take().answer(points("250", "0"));
+        take().answer(points("250", "0", "1", "5"));
         assertEquals("Your account Suspend", text(ShadowDialog.getLatestDialog(), R.id.title_text));
         assertEquals("00", ((TextView) home.findViewById(R.id.tvLevel)).getText().toString());
         confirmSignsOut(home);
         assertEquals(onBoarding.class.getName(), nextStarted().getComponent().getClassName());
 
         home = openHome("unknown@example.com");
-        take().answer(points("250", "7"));
+        take().answer(points("250", "7", "1", "5"));
         assertEquals("Login again!", text(ShadowDialog.getLatestDialog(), R.id.title_text));
         confirmSignsOut(home);
     }
@@ -130,7 +120,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void dailyCheckinRewardsOnceAndShowsTheServerError() {
         Home home = openHome("checkin@example.com");
-        take().answer(points("250", "1"));
+        take().answer(points("250", "1", "1", "5"));
         home.findViewById(R.id.daily_bonus).performClick();
         take().answer(reply("success", "1", "msg", "ok"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,7 +128,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("You received 10 daily checkin coins", text(dialog, R.id.content_text));
         dialog.findViewById(R.id.confirm_button).performClick();
         idle();
-        take().answer(points("260", "1"));
+        take().answer(points("260", "1", "1", "5"));
         assertEquals("260", ((TextView) home.findViewById(R.id.tvLevel)).getText().toString());
 
         home.findViewById(R.id.daily_bonus).performClick();

@@ -36,9 +36,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
 
         Home home = start(Home.class, next);
-        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "120", "status", "1",
-                "invite", "1", "spin", "3", "scratch", "2", "youtube", "1", "tele", "t", "insta", "i", "fb", "f",
-                "tm", "2030-01-01 00:00:00", "video", "5"));
+        ShadowAsyncHttpClient.take().answer(points("120", "1", "1", "5"));
         assertEquals("120", ((TextView) home.findViewById(R.id.tvLevel)).getText().toString());
     }
 }

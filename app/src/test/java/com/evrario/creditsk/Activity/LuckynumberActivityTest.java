@@ -45,24 +45,20 @@ public class LuckynumberActivityTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     @Test
     public void picksANumberAndTheServerTakesIt() {
         LuckynumberActivity screen = open().get();
         TextView result = screen.findViewById(R.id.textView1);
         pick(screen, 4, R.id.button3);
-        assertEquals("Pick your lucky number", text(result));
+        assertEquals("Pick your lucky number", result.getText().toString());
         assertTrue(ShadowAsyncHttpClient.posts.isEmpty());
 
         pick(screen, 7, R.id.button2);
-        assertEquals("Your Choose: 7", text(result));
+        assertEquals("Your Choose: 7", result.getText().toString());
         ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("status", "1", "msg", "7"));
         Dialog picked = ShadowDialog.getLatestDialog();
-        assertEquals("Number Picked", text(picked.findViewById(R.id.title_text)));
-        assertEquals("Your picked number is 7", text(picked.findViewById(R.id.content_text)));
+        assertEquals("Number Picked", text(picked, R.id.title_text));
+        assertEquals("Your picked number is 7", text(picked, R.id.content_text));
         picked.findViewById(R.id.confirm_button).performClick();
         idle();
         assertTrue(screen.isFinishing());
@@ -85,12 +81,12 @@ public class LuckynumberActivityTest extends AppTestBase {
         ActivityController<LuckynumberActivity> screen = open();
         turnOnVpn();
         pick(screen.get(), 2, R.id.button2);
-        assertEquals("Your Choose: 2", text(screen.get().findViewById(R.id.textView1)));
+        assertEquals("Your Choose: 2", text(screen.get(), R.id.textView1));
         assertTrue(ShadowAsyncHttpClient.posts.isEmpty());
 
         screen.pause().resume();
         Dialog suspend = ShadowDialog.getLatestDialog();
-        assertEquals("Your account suspend!", text(suspend.findViewById(R.id.title_text)));
+        assertEquals("Your account suspend!", text(suspend, R.id.title_text));
         suspend.findViewById(R.id.confirm_button).performClick();
         assertTrue(screen.get().isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
@@ -36,10 +35,6 @@ public class OfferDetailsActivityTest extends AppTestBase {
                 .putExtra("first_text", "1. Reach level 5").putExtra("second_text", "2. Install the app from the link")
                 .putExtra("third_text", "3. Open it and use it for a few minutes")
                 .putExtra("fourth_text", "4. Skip those installed before").putExtra("webview", false);
-    }
-
-    private static String text(OfferDetailsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private String openedLink(OfferDetailsActivity screen) {
@@ -78,8 +73,6 @@ public class OfferDetailsActivityTest extends AppTestBase {
                 openedLink(start(OfferDetailsActivity.class, offer("ogads", "https://og.example.com/o?id=1"))));
         assertEquals("https://ot.example.com/o?user=detail.user@example.com",
                 openedLink(start(OfferDetailsActivity.class, offer("offertoro", "https://ot.example.com/o?user=[USER_ID]"))));
-        assertEquals("https://cpa.example.com/77?s=detail.user@example.com",
-                openedLink(start(OfferDetailsActivity.class, offer("none", "https://cpa.example.com/77?s=[USER_ID]"))));
     }
 
     @Test

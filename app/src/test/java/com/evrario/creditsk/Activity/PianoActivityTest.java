@@ -65,16 +65,12 @@ public class PianoActivityTest extends AppTestBase {
         return null;
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     private static Dialog dialog(String title, String content) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(title, text(dialog.findViewById(R.id.title_text)));
+        assertEquals(title, text(dialog, R.id.title_text));
         if (content != null) {
-            assertEquals(content, text(dialog.findViewById(R.id.content_text)));
+            assertEquals(content, text(dialog, R.id.content_text));
         }
         return dialog;
     }
@@ -91,15 +87,15 @@ public class PianoActivityTest extends AppTestBase {
     public void theBlackTileScoresAWrongTileEndsTheGameAndTheScoreIsSent() {
         PianoActivity game = play("pianist@example.com");
         Button first = tile(game, true);
-        assertEquals("0", text(first));
+        assertEquals("0", first.getText().toString());
 
         first.performClick();
         playing(game.rightSound, true);
-        assertEquals("Score- 5", text(game.findViewById(R.id.txt_score)));
+        assertEquals("Score- 5", text(game, R.id.txt_score));
         Button next = tile(game, true);
         assertNotSame(first, next);
-        assertEquals("5", text(next));
-        assertEquals("", text(first));
+        assertEquals("5", next.getText().toString());
+        assertEquals("", first.getText().toString());
         elapse(1);
         playing(game.rightSound, false);
 
@@ -123,7 +119,7 @@ public class PianoActivityTest extends AppTestBase {
             tile(game, false).performClick();
             dialog("Game Over", null).findViewById(R.id.confirm_button).performClick();
             idle();
-            assertEquals("5", text(tile(game, true)));
+            assertEquals("5", tile(game, true).getText().toString());
             assertFalse(game.isFinishing());
         }
         tile(game, false).performClick();
@@ -138,7 +134,7 @@ public class PianoActivityTest extends AppTestBase {
         TextView time = game.findViewById(R.id.txt_time);
         for (int ad = 0; ad < 3; ad++) {
             elapse(ad == 0 ? 100 : 3);
-            assertEquals("Time- 0", text(time));
+            assertEquals("Time- 0", time.getText().toString());
             dialog("Time Over", "Your Score is 0 watch a ad to continue").findViewById(R.id.confirm_button).performClick();
             idle();
             elapse(28);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
@@ -26,10 +25,6 @@ public class PromtionTest extends AppTestBase {
     @Before
     public void signedIn() {
         signIn("promo.user@example.com");
-    }
-
-    private static String text(Promtion screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private String launch() {

@@ -148,9 +148,4 @@ public class RedeemTest extends AppTestBase {
         (owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id)).performClick();
         idle();
     }
-
-    private static String text(Object owner, int id) {
-        View view = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).getWindow().getDecorView().findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
 }

@@ -3,7 +3,6 @@ package com.evrario.creditsk.Activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,10 +57,6 @@ public class RewardListsTest extends AppTestBase {
         assertEquals("fr****@example.com", text(first, R.id.textView_time_reward_point_adapter));
         assertEquals("Paytm", text(second, R.id.textView_title_reward_point_adapter));
         assertEquals("Pending", text(second, R.id.textView_type_reward_point_adapter));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     // One server row: the history and referral answers share these keys.

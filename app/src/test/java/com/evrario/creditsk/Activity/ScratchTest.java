@@ -89,8 +89,4 @@ public class ScratchTest extends AppTestBase {
     private static void second() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
-
-    private static String text(Scratch screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

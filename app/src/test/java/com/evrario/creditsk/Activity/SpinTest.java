@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
@@ -82,11 +81,6 @@ public class SpinTest extends AppTestBase {
 
     private static void second() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String text(Object owner, int id) {
-        return ((TextView) (owner instanceof Dialog ? ((Dialog) owner).findViewById(id)
-                : ((android.app.Activity) owner).findViewById(id))).getText().toString();
     }
 
     private String prefs(String key) {

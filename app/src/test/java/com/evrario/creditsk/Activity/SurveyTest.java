@@ -26,10 +26,6 @@ public class SurveyTest extends AppTestBase {
         ApiManager.getProfile().occupationIndex = -1;
     }
 
-    private static String text(Survey screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     // Taps the answer button and opens the answer list it asks for; returns that list's intent.
     private Intent openAnswers(Survey screen, int answerButton) {
         screen.findViewById(answerButton).performClick();

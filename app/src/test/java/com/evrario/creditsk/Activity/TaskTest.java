@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,10 +47,6 @@ public class TaskTest extends AppTestBase {
     private static View row(Task screen, int position) {
         ListView list = screen.findViewById(R.id.fragment_offer_history_list);
         return list.getChildAt(position);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static CharSequence send(Task screen, String name, String email, String message, int errorLayout) {

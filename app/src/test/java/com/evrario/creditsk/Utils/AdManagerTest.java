@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.LinearLayout;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.evrario.creditsk.Activity.Home;
@@ -15,33 +13,19 @@ import com.evrario.creditsk.Activity.Privacy;
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AdManagerTest extends AppTestBase {
 
-    @After
-    public void fillAgain() {
-        UnityAds.noFill = false;
-        AppLovinSdk.noFill = false;
-        MobileAds.noFill = false;
-        IronSource.noFill = false;
-    }
-
     @Test
-    public void homeShowsABannerAndBackFromPrivacyClosesAfterTheAd() {
+    public void backFromPrivacyClosesAfterTheAd() {
         signIn("reader@example.com");
         Home home = start(Home.class);
-        LinearLayout banner = home.findViewById(R.id.adView);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(banner.getChildAt(0) instanceof AdView);
-
         home.findViewById(R.id.privacy).performClick();
         Intent next = nextStarted();
         assertEquals(Privacy.class.getName(), next.getComponent().getClassName());

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrario.creditsk.Activity.NoInternet;
 import com.evrario.creditsk.AppTestBase;
@@ -29,10 +28,6 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
                 .putExtra("gcm.notification.body", body).putExtra("gcm.notification.click_action", "OPEN_OFFERS")
                 .putExtra("user_id", "u1").putExtra("date", "2024-05-01");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-    }
-
-    private static String text(ListView list, int row) {
-        return ((TextView) list.getChildAt(row)).getText().toString();
     }
 
     @Test
@@ -57,7 +52,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ListView list = start(com.evrario.creditsk.Activity.Notification.class).findViewById(R.id.notification_list);
         assertEquals(2, list.getCount());
-        assertEquals("All tasks pay double today", text(list, 0));
-        assertEquals("Play from 8 pm", text(list, 1));
+        assertEquals("All tasks pay double today", text(list.getChildAt(0), android.R.id.text1));
+        assertEquals("Play from 8 pm", text(list.getChildAt(1), android.R.id.text1));
     }
 }

@@ -29,19 +29,11 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RewardedVideoManagerTest extends AppTestBase {
-
-    @After
-    public void fillAgain() {
-        UnityAds.noFill = false;
-        AppLovinSdk.noFill = false;
-        StartAppSDK.noFill = false;
-    }
 
     @Test
     public void userWatchesAVideoAndIsRewarded() {
@@ -51,13 +43,13 @@ public class RewardedVideoManagerTest extends AppTestBase {
         tile.performClick();
         assertEquals("Please wait loading video data.", ShadowToast.getTextOfLatestToast());
 
-        ShadowAsyncHttpClient.take().answer(points("1"));
+        ShadowAsyncHttpClient.take().answer(points("120", "1", "1", "1"));
         tile.performClick();
         assertEquals("Video limit over", latest().getTitleText());
         confirm(latest());
 
         home.findViewById(R.id.tvLevel).performClick();
-        ShadowAsyncHttpClient.take().answer(points("2"));
+        ShadowAsyncHttpClient.take().answer(points("120", "1", "1", "2"));
         tile.performClick();
         assertEquals("Load Video", latest().getTitleText());
         assertEquals("Watch video to get 5 coins", latest().getContentText());
@@ -126,11 +118,6 @@ public class RewardedVideoManagerTest extends AppTestBase {
         Home home = start(Home.class);
         posts.clear();
         return home;
-    }
-
-    private static String points(String videos) {
-        return reply("success", "120", "status", "1", "invite", "1", "spin", "3", "scratch", "2", "youtube", "1",
-                "tele", "t", "insta", "i", "fb", "f", "tm", "2020-01-01 00:00:00", "video", videos);
     }
 
     private static SweetAlertDialog latest() {
