@@ -449,7 +449,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText("Your account suspend!");
         String message =
-                "Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").";
+                "Using VPN/Proxy may block your account, Turn off VPN/Proxy.";
         alertDialog.setContentText(message);
         alertDialog.setConfirmText(getString(R.string.ok));
         alertDialog.setCancelable(false);
