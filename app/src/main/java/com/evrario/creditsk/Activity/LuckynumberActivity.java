@@ -57,7 +57,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
         new PrefsFile(this,"suspend",MODE_PRIVATE).put("suspend","yes");
         SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
         pDialog.setTitleText("Your account suspend!");
-        pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         pDialog.setConfirmText(getString(R.string.ok));
         pDialog.setCancelable(false);
         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

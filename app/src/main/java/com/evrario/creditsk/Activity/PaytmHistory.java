@@ -171,7 +171,7 @@ public class PaytmHistory extends AppCompatActivity {
     public void showVpnWarning(){
         SweetAlertDialog d = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
         d.setTitleText("Your account suspend!");
-        d.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        d.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         d.setConfirmText(getString(R.string.ok));
         d.setCancelable(false);
         d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

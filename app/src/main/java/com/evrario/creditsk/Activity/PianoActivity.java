@@ -627,7 +627,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         prefsFile.put("suspend", "yes");
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Account suspend!");
-        pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         pDialog.setConfirmText(getString(R.string.ok));
         pDialog.setCancelable(false);
         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

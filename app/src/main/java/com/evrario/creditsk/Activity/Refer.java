@@ -125,7 +125,7 @@ public class Refer extends AppCompatActivity {
                 SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText("Account suspend!");
         alertDialog.setContentText(
-                "Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+                "Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         alertDialog.setConfirmText(getString(R.string.ok));
         // Not cancelable, so OK is the only way out; it calls mAuth.d() and closes the screen.
         alertDialog.setCancelable(false);

@@ -153,7 +153,7 @@ public class Spin extends AppCompatActivity {
         SweetAlertDialog sweetAlertDialog;
         sweetAlertDialog = new SweetAlertDialog(Spin.this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("Your account suspend!");
-        sweetAlertDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        sweetAlertDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         sweetAlertDialog.setConfirmText(getString(R.string.ok));
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -158,6 +158,6 @@ public class PianoActivityTest extends AppTestBase {
         ShadowRootBeer.rooted = false;
         turnOnVpn();
         play("pianist@example.com");
-        dialog("Account suspend!", "Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        dialog("Account suspend!", "Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
     }
 }
