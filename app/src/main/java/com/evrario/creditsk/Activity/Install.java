@@ -151,21 +151,15 @@ public class Install extends AppCompatActivity {
 
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // The geo in the URL comes from the telephony network country. The JSON body instead sends
-        // App.getInstance().getCountry().
+        // The geo in the URL comes from the telephony network country.
         String geo = tm.getNetworkCountryIso();
 
         AsyncHttpClient client = new AsyncHttpClient();
+        // The offer service is a third party: it gets only its own query below, none of the
+        // app's request data (auth token, email, payload).
         RequestParams params = new RequestParams();
-        JsonObject json = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
-        json.addProperty("method_name", "CPAOffer" );
-        json.addProperty("id",auth.getCurrentUser().getEmail() );
-        json.addProperty("x_auth_token", AuthTokenProvider.getToken());
-        json.addProperty("firebase_id", auth.getCurrentUser().getUid() );
-        json.addProperty("country", App.getInstance().getCountry() );
-        params.put("data", SaltGenerator.encryptString(json.toString()));
 
-        // subid carries the same value that is sent as firebase_id.
+        // subid carries the user's uid, the only user value the offer service receives.
         String offerwallUrl = "https://cpalead.com/dashboard/reports/campaign_json.php?id=YOUR_PUBLISHER_ID&" +
                 "country="+geo+"&device=android&format=JSON&subid="+auth.getCurrentUser().getUid()+"&subid2=rewardsapp";
 
@@ -226,6 +220,7 @@ public class Install extends AppCompatActivity {
                 } catch (JSONException e) {
                     // On a parse error the placeholder is hidden and offersRecycler keeps its
                     // current visibility.
+                    offersAdapter.notifyDataSetChanged();
                     shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     e.printStackTrace();
