@@ -254,6 +254,8 @@ public class GameInfo extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     }
+                    // An empty array (no score for this game yet) ends the loading too.
+                    progressDialog.dismiss();
                 }
                 catch (JSONException e) {
                     progressDialog.dismiss();

@@ -124,6 +124,16 @@ public class GameInfoTest extends AppTestBase {
         assertEquals(View.GONE, failed.findViewById(R.id.progressBar2).getVisibility());
     }
 
+    // Not played yet, the server may answer with no score entry at all.
+    @Test
+    public void anEmptyScoreAnswerEndsTheLoading() {
+        signIn("player@example.com");
+        View screen = open("piano").get().getWindow().getDecorView();
+        ShadowAsyncHttpClient.take().answer("{\"ANDROID_REWARDS_APP\":[]}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, screen.findViewById(R.id.RLTVM).getVisibility());
+    }
+
     @Test
     public void behindAVpnNothingIsAsked() {
         signIn("player@example.com");
