@@ -80,6 +80,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     TextView levelText;
     LinearLayout clickLayout;
     FirebaseAuth firebaseAuth;
+    FirebaseAuth.AuthStateListener authStateListener;
     ProgressDialog progressDialog;
     private AdManager preferences;
     private RewardedVideoManager videoLoader;
@@ -189,6 +190,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
             Intent i = new Intent(this, SplashScreen.class);
             startActivity(i);
             finish();
+            return;
         }
         levelText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +235,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
             }
         });
         //logout
-        firebaseAuth.addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+        firebaseAuth.addAuthStateListener(authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 if (firebaseAuth.getCurrentUser() == null) {
@@ -255,6 +257,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        firebaseAuth.removeAuthStateListener(authStateListener);
     }
 
     @Override
@@ -323,6 +326,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
             @Override
             public void run() {
                 alertDialog.dismiss();
+                mtime.cancel();
             }
         }, 3000);
     }
@@ -617,7 +621,9 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
                             JSONObject obj = array.getJSONObject(i);
                             String statMessage = obj.getString("msg");
                             String status = obj.getString("success");
-                            if (!App.isVpnActive()){
+                            if (!status.equals("1")) {
+                                showErrorDialog(statMessage);
+                            } else if (!App.isVpnActive()){
                                 showCoinsReceivedDialog();
                                 loadUserPoints();
                             }
@@ -697,6 +703,10 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
+                // The countdown ends with its dialog, or with this screen.
+                if (!finalAlertDialog.isShowing() || isDestroyed()) {
+                    return;
+                }
                 handler.postDelayed(this, 1000);
                 try {
                     // The end time is given in UTC

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +23,11 @@ import com.evrario.creditsk.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +149,57 @@ public class HomeTest extends AppTestBase {
         turnOnVpn();
         home.findViewById(R.id.daily_bonus).performClick();
         assertTrue(posts.isEmpty());
+    }
+
+    @Test
+    public void aRefusedAdRewardShowsTheServerMessageNotCoins() {
+        Home home = openHome("reward@example.com");
+        take().answer(points("250", "1", "1", "5"));
+        home.reportAdReward("5", "Video Ads Reward (Unity)", "Fb");
+        take().answer(reply("msg", "Reward not counted", "success", "0"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Oops...", text(dialog, R.id.title_text));
+        assertEquals("Reward not counted", text(dialog, R.id.content_text));
+        assertTrue(posts.isEmpty());
+    }
+
+    // The video limit countdown ticks while its dialog shows and stops with the dialog or the screen.
+    @Test
+    public void theVideoLimitCountdownEndsWithItsDialogOrTheScreen() {
+        signIn("limit@example.com");
+        ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+        idle();
+        take().answer(points("250", "1", "1", "1"));
+        for (boolean closeDialog : new boolean[] {true, false}) {
+            screen.get().onWatchVideoClicked();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            passMillis(1000);
+            assertTrue(text(dialog, R.id.content_text).startsWith("video available in "));
+            if (closeDialog) {
+                dialog.findViewById(R.id.confirm_button).performClick();
+            } else {
+                screen.pause().stop().destroy();
+            }
+            passMillis(1000);
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
+    }
+
+    // Once Home is gone, a later sign-out no longer reaches it.
+    @Test
+    public void aClosedHomeIgnoresALaterSignOut() {
+        signIn("gone@example.com");
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        idle();
+        home.pause().stop().destroy();
+        while (nextStarted() != null) { }
+        FirebaseAuth.getInstance().signOut();
+        idle();
+        assertNull(nextStarted());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void passMillis(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
