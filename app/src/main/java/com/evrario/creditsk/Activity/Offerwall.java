@@ -101,12 +101,14 @@ public class Offerwall extends AppCompatActivity {
 
             super.onPageFinished(view, url);
             progressBar.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Uri.parse(url).getHost()
-                    .equals(url)) {
+            // Links on the game page's own host stay in the WebView; others open outside.
+            if (Uri.parse(getIntent().getStringExtra("url")).getHost()
+                    .equals(Uri.parse(url).getHost())) {
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 return false;

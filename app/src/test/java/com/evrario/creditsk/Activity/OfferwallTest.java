@@ -2,6 +2,7 @@ package com.evrario.creditsk.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,20 @@ public class OfferwallTest extends AppTestBase {
         game.onBackPressed();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertFalse(game.isFinishing());
+    }
+
+    // A link on the game page's own host loads in the page; one with no host opens outside.
+    @Test
+    public void linksOnTheGamesHostStayInThePage() {
+        Offerwall game = open("0");
+        WebView page = game.findViewById(R.id.webview);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://games.example.com/web/level2"));
+        assertNull(nextStarted());
+        assertEquals(View.GONE, page.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://games.example.com/web/level2");
+        assertEquals(View.VISIBLE, page.getVisibility());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@example.com"));
+        assertEquals("mailto:help@example.com", nextStarted().getDataString());
     }
 }
