@@ -118,6 +118,8 @@ public class Phone_Namber extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(Phone_Namber.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -189,6 +191,8 @@ public class Phone_Namber extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(Phone_Namber.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 

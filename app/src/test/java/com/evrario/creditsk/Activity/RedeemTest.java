@@ -148,4 +148,26 @@ public class RedeemTest extends AppTestBase {
         (owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id)).performClick();
         idle();
     }
+
+    // An answer without the expected keys ends the loading and tells the user, at both steps.
+    @Test
+    public void aMalformedNumberOrOtpAnswerEndsTheLoading() {
+        Phone_Namber phone = start(Phone_Namber.class);
+        field(phone, R.id.kyc_number).setText("9876543210");
+        click(phone, R.id.submitBtn);
+        click(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.confirm_button);
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "1", "msg", "OTP sent"));
+        assertFalse(phone.progressDialog.isShowing());
+        assertEquals("Something Wrong!", ShadowToast.getTextOfLatestToast());
+
+        click(phone, R.id.submitBtn);
+        click(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.confirm_button);
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "1", "otp", "true", "msg", "OTP sent"));
+        field(phone, R.id.etotp).setText("123456");
+        click(phone, R.id.otpv);
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "1", "msg", "Number saved"));
+        assertFalse(phone.progressDialog.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(phone.isFinishing());
+    }
 }
