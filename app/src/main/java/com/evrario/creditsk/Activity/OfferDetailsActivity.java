@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.App;
 import com.evrario.creditsk.Utils.Javaaescipher;
@@ -64,6 +65,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             Intent intent = new Intent(OfferDetailsActivity.this,SplashScreen.class);
             startActivity(intent);
             finish();
+            return;
         }
         getSupportActionBar().setTitle(R.string.offer_details);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -121,9 +123,11 @@ public class OfferDetailsActivity extends AppCompatActivity {
                         JSONObject jo=jsonArray.getJSONObject(k);
                         String status=jo.getString("success");
 
-                        jo.getString("msg");
+                        String msg = jo.getString("msg");
 
-                        status.equals("1");
+                        if (!status.equals("1")) {
+                            TastyToast.makeText(OfferDetailsActivity.this, msg, 1, 3);
+                        }
                     }}catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -13,8 +13,12 @@ import android.view.View;
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
 import com.evrario.creditsk.ShadowAsyncHttpClient;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class OfferDetailsActivityTest extends AppTestBase {
@@ -88,5 +92,18 @@ public class OfferDetailsActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button).getVisibility());
         screen.findViewById(R.id.button).performClick();
         assertEquals(main, nextStarted().getComponent());
+    }
+
+    // Reopened with no settings loaded and no one signed in, the screen hands over to the launch screen.
+    @Test
+    public void withoutLoadedSettingsTheLaunchScreenTakesOver() throws Exception {
+        Constructor<SharedUtilsHolder> empty = SharedUtilsHolder.class.getDeclaredConstructor(JSONObject.class, String.class);
+        empty.setAccessible(true);
+        SharedUtilsHolder.sharedUtils = empty.newInstance(new JSONObject(), "");
+        FirebaseAuth.getInstance().signOut();
+        idle();
+        OfferDetailsActivity screen = start(OfferDetailsActivity.class, offer("costum", "https://offers.example.com/c7?u=[USER_ID]"));
+        assertEquals(SplashScreen.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
