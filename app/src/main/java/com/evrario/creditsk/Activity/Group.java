@@ -144,7 +144,7 @@ public class Group extends AppCompatActivity {
                         }
                     }
                     // The spinner is hidden whether or not results were found. On a parse error
-                    // the empty text stays as the layout set it.
+                    // the empty text is shown, as on a failed request.
                     if (referList.size() == 0){
                         emptyText.setVisibility(View.VISIBLE);
                     }else {
@@ -157,6 +157,7 @@ public class Group extends AppCompatActivity {
                 catch (JSONException e) {
                     e.printStackTrace();
                     spinKit.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
             }
 

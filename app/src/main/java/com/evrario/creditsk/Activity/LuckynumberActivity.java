@@ -75,10 +75,9 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
 
     private  Dialog dialog;
     /**
-     * Static, but reassigned in every onCreate, so it always points at the view of the most
-     * recently created instance.
+     * Shows the picked number on this screen.
      */
-    private  static TextView resultText;
+    private  TextView resultText;
     private ImageView image;
     private AdManager helper;
 
