@@ -55,6 +55,8 @@ public class Scratch extends AppCompatActivity {
     ProgressDialog progressDialog;
     private AdManager appHelper;
     RootBeer rootBeer;
+    // Runs the one countdown; startCountdown drops the one before it and onDestroy stops it.
+    final Handler handler = new Handler();
     private static native String getMethod();
     static {
         System.loadLibrary("keys");
@@ -94,7 +96,7 @@ public class Scratch extends AppCompatActivity {
         PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
         nextScratchTime = preferences.get("scratch_time", "2020-03-30 00:00:00");
 
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -276,6 +278,12 @@ public class Scratch extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void submitReward(final String points) {
         progressDialog = new ProgressDialog(Scratch.this);
         progressDialog.setMessage("loading....");
@@ -318,6 +326,7 @@ public class Scratch extends AppCompatActivity {
                             appHelper.showInterstitial("no");
                         }
                     }
+                    progressDialog.dismiss();
                 }catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();

@@ -58,6 +58,8 @@ public class Spin extends AppCompatActivity {
     String nextSpinTime;
     ProgressDialog progressDialog;
     Boolean spinReady;
+    // Runs the one countdown; startCountdown drops the one before it and onDestroy stops it.
+    final Handler handler = new Handler();
     private static native String getMethod();
     private static String fetchMethodName() {
         return getMethod();
@@ -99,7 +101,7 @@ public class Spin extends AppCompatActivity {
         PrefsReader preferences = new PrefsFile(Spin.this, "coins", Context.MODE_PRIVATE);
         nextSpinTime = preferences.get("spin_time", "2020-03-30 00:00:00");
 
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -243,6 +245,12 @@ public class Spin extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     void showWinDialog(String no){
         SweetAlertDialog alert = new SweetAlertDialog(Spin.this, SweetAlertDialog.SUCCESS_TYPE);
         alert.setTitleText("Coins win");
@@ -314,6 +322,7 @@ public class Spin extends AppCompatActivity {
                             appHelper.showInterstitial("no");
                         }
                     }
+                    progressDialog.dismiss();
                 }catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();

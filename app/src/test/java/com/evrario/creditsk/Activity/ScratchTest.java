@@ -1,6 +1,7 @@
 package com.evrario.creditsk.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +73,31 @@ public class ScratchTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.scratch_view).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.timer).getVisibility());
         assertTrue(text(screen, R.id.timer).matches("2\\d:\\d\\d"));
+    }
+
+    // Any answer but a success, or none at all, still takes the loading dialog away.
+    @Test
+    public void aRefusedScratchRewardFreesTheScreen() {
+        store("coins", "scratch_left", "1");
+        Scratch screen = start(Scratch.class);
+        screen.submitReward("3");
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "0", "date", SpinTest.utcIn(1800)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.submitReward("3");
+        ShadowAsyncHttpClient.take().answer("{\"ANDROID_REWARDS_APP\":[]}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // One countdown runs however often the screen resumes, and none once it is gone.
+    @Test
+    public void oneCountdownRunsUntilTheScreenIsGone() {
+        store("coins", "scratch_left", "2");
+        store("coins", "scratch_time", SpinTest.utcIn(1800));
+        ActivityController<Scratch> controller = Robolectric.buildActivity(Scratch.class).setup();
+        controller.pause().resume();
+        assertEquals(1, SpinTest.ticks(controller.get().findViewById(R.id.timer)));
+        controller.pause().stop().destroy();
+        assertEquals(0, SpinTest.ticks(controller.get().findViewById(R.id.timer)));
     }
 
     // Strokes across the card, row by row, until it reports itself revealed.

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
@@ -77,6 +80,51 @@ public class SpinTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getLatestToast());
         assertEquals("3", prefs("spin"));
+    }
+
+    // Any answer but a success, or none at all, still takes the loading dialog away.
+    @Test
+    public void aRefusedSpinRewardFreesTheScreen() {
+        store("coins", "spin", "1");
+        Spin spin = start(Spin.class);
+        spin.submitReward("5");
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "0", "date", utcIn(1800)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        spin.submitReward("5");
+        ShadowAsyncHttpClient.take().answer("{\"ANDROID_REWARDS_APP\":[]}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // One countdown runs however often the screen resumes, and none once it is gone.
+    @Test
+    public void oneCountdownRunsUntilTheScreenIsGone() {
+        store("coins", "spin", "3");
+        store("coins", "spin_time", utcIn(1800));
+        ActivityController<Spin> controller = Robolectric.buildActivity(Spin.class).setup();
+        controller.pause().resume();
+        assertEquals(1, ticks(controller.get().findViewById(R.id.rotate_spin)));
+        controller.pause().stop().destroy();
+        assertEquals(0, ticks(controller.get().findViewById(R.id.rotate_spin)));
+    }
+
+    // How often a countdown writes this text in one second.
+    static int ticks(TextView label) {
+        int[] writes = {0};
+        TextWatcher counter = new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                writes[0]++;
+            }
+        };
+        label.addTextChangedListener(counter);
+        second();
+        label.removeTextChangedListener(counter);
+        return writes[0];
     }
 
     private static void second() {
