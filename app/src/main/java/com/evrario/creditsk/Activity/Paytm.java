@@ -99,6 +99,7 @@ public class Paytm extends AppCompatActivity {
         {
             startActivity(new Intent(Paytm.this, SplashScreen.class));
             finish();
+            return;
         }
 
         Intent i = getIntent();
@@ -185,11 +186,12 @@ public class Paytm extends AppCompatActivity {
                             Intent intent = new Intent(Paytm.this, NoInternet.class);
                             startActivity(intent);
                             finish();
+                            return;
                         }
 
-                        // Non-numeric text in the amount field makes parseInt throw
+                        // Non-numeric text in the amount field makes parseDouble throw
                         // NumberFormatException.
-                        if (Integer.parseInt(withdrawAmountInput.getText().toString()) > fulli ) {
+                        if (Double.parseDouble(withdrawAmountInput.getText().toString()) > fulli ) {
 
                             // With a VPN active the click does nothing and shows no message.
                             if (!App.isVpnActive()) {
@@ -334,14 +336,16 @@ public class Paytm extends AppCompatActivity {
                 } catch (JSONException e) {
                     // On a parse error the spinner stays visible and the form stays hidden.
                     e.printStackTrace();
+                    Toast.makeText(Paytm.this, "Please try again later..", Toast.LENGTH_SHORT).show();
 
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable e) {
-                // A failed request is only logged, and the form stays hidden.
+                // A failed request is logged and told, and the form stays hidden.
                 Log.d("error",e.toString());
+                Toast.makeText(Paytm.this, "Please try again later..", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -414,8 +418,9 @@ public class Paytm extends AppCompatActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failed request only hides the progress dialog, and the user sees no message.
+                // A failed request hides the progress dialog and tells the user.
                 progressDialog.dismiss();
+                showErrorDialog("Please try again later..");
             }
         });
     }
@@ -440,13 +445,14 @@ public class Paytm extends AppCompatActivity {
                 .addOnFailureListener(Paytm.this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        // ApiException status codes are only logged. Other errors are shown in a
+                        // ApiException status codes are logged and shown. Other errors are shown in a
                         // toast.
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
                             int statusCode = apiException.getStatusCode();
                             Log.d("TAG", "Error message: " +
                                     CommonStatusCodes.getStatusCodeString(statusCode));
+                            Toast.makeText(Paytm.this, "Error message: " + CommonStatusCodes.getStatusCodeString(statusCode), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(Paytm.this, "Error found is : " + e, Toast.LENGTH_SHORT).show();
                         }

@@ -196,6 +196,7 @@ public class PaytmHistory extends AppCompatActivity {
         {
             startActivity(new Intent(PaytmHistory.this, SplashScreen.class));
             finish();
+            return;
         }
 
         firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
@@ -213,6 +214,7 @@ public class PaytmHistory extends AppCompatActivity {
         {
             startActivity(new Intent(PaytmHistory.this, NoInternet.class));
             finish();
+            return;
         }
         // For a given VPN state, exactly one of loading or the warning happens.
         if(!App.isVpnActive()) {

@@ -101,11 +101,13 @@ public class Refer extends AppCompatActivity {
                 .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        // Only non-ApiException failures re-enable the button and show the error.
+                        // Every failure re-enables the button and shows the error.
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
                             Log.d("TAG", "Error message: " +
                                     CommonStatusCodes.getStatusCodeString(apiException.getStatusCode()));
+                            refercodesubmit.setClickable(true);
+                            Toast.makeText(Refer.this, "Error message: " + CommonStatusCodes.getStatusCodeString(apiException.getStatusCode()), Toast.LENGTH_SHORT).show();
                         } else {
                             refercodesubmit.setClickable(true);
                             Toast.makeText(Refer.this, "Error found is : " + e, Toast.LENGTH_SHORT).show();
@@ -271,12 +273,15 @@ public class Refer extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    refercodesubmit.setClickable(true);
+                    TastyToast.makeText(Refer.this, "Please try again later..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
+                refercodesubmit.setClickable(true);
                 TastyToast.makeText(Refer.this, "Please try again later..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         });

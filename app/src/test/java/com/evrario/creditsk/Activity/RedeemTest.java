@@ -148,4 +148,18 @@ public class RedeemTest extends AppTestBase {
         (owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id)).performClick();
         idle();
     }
+
+    // An amount too long for an int is sent like any other, and a failed request is shown.
+    @Test
+    public void aLongAmountIsSentAndAFailedRequestIsShown() {
+        Paytm paytm = start(Paytm.class, option("2500", "UPI"));
+        ShadowAsyncHttpClient.take().answer(ShadowAsyncHttpClient.reply("success", "2700", "phone", ""));
+        redeem(paytm, "friend@upi", "99999999999");
+        click(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.confirm_button);
+        ShadowAsyncHttpClient.take().fail();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("Opps", text(failed, cn.pedant.SweetAlert.R.id.title_text));
+        assertEquals("Please try again later..", text(failed, cn.pedant.SweetAlert.R.id.content_text));
+        assertFalse(paytm.isFinishing());
+    }
 }
