@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -593,7 +594,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(PianoActivity.this, "Your score could not be sent", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -634,6 +635,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
+                cancelCountDown();
                 firebaseAuth.signOut();
                 finish();
             }
@@ -1022,6 +1024,13 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                 showSuspendedDialog();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rightSound.release();
+        wrongSound.release();
     }
 
     @Override

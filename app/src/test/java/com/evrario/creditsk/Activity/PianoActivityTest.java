@@ -152,6 +152,8 @@ public class PianoActivityTest extends AppTestBase {
         PianoActivity rooted = play("rooted@example.com");
         dialog("Account suspend!", null).findViewById(R.id.confirm_button).performClick();
         assertTrue(rooted.isFinishing());
+        elapse(100);     // the game's clock stopped with it: no Time Over on the closed screen
+        assertEquals("Account suspend!", text(ShadowDialog.getLatestDialog(), R.id.title_text));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("yes", new PrefsFile(app, "suspend", 0).get("suspend", ""));
 
