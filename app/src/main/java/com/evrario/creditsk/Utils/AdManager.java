@@ -65,6 +65,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
     private InterstitialAd admobInterstitial;
     private AppLovinAd loadedAppLovinAd;
     private MaxInterstitialAd maxInterstitial;
+    private AdDisplayListener startAppDisplayListener;
 
     @SuppressLint("CommitPrefEdits")
     public AdManager(Activity activity) {
@@ -96,7 +97,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
             @Override
             public void onReceiveAd(Ad arg0) {
                 loadingIndicator.dismiss();
-                StartAppAd.showAd(activity);
+                startAppAd.showAd(startAppDisplayListener);
                 Log.i("StartAppAd", "Receive");
             }
 
@@ -110,7 +111,8 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
         });
 
 
-        startAppAd.showAd(new AdDisplayListener() {
+        // The load reports back later on the main thread; onReceiveAd shows the ad with this listener.
+        startAppDisplayListener = new AdDisplayListener() {
 
             @Override
             public void adHidden(Ad ad) {
@@ -133,7 +135,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                 loadMaxAd(currentPlacement);
                 Log.i("StartAppAd", "failed to show");
             }
-        });
+        };
     }
 
     public void loadFacebookAd(String placement) {
@@ -151,11 +153,13 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
             @Override
             public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 onAdClosed(placement);
+                interstitialAd.destroy();
                 Log.e("fb_ad", "Interstitial ad dismissed.");
             }
 
             @Override
             public void onError(com.facebook.ads.Ad ad, AdError adError) {
+                interstitialAd.destroy();
                 loadUnityAd(placement);
                 Log.e("fb_ad", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
@@ -338,6 +342,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         loadingIndicator.dismiss();
+        maxInterstitial.destroy();
         // Both MAX failure paths fall back to the plain AppLovin ad, which is the last network in
         // every chain.
         loadAppLovinAd(currentPlacement);
@@ -365,6 +370,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
         Log.d("Applovin", "errorCode- " + error);
         loadingIndicator.dismiss();
+        maxInterstitial.destroy();
         loadAppLovinAd(currentPlacement);
     }
 
@@ -426,8 +432,8 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                         final AppLovinInterstitialAdDialog interstitialAd = AppLovinInterstitialAd.create(
                                 AppLovinSdk.getInstance(activity), ClientProperties.getApplicationContext());
 
-                        // When the dialog is not ready, the same load runs again with the same
-                        // placement.
+                        // When the dialog is not ready, the request ends as a failed load does:
+                        // this is the end of the fallback chain.
                         if (interstitialAd.isAdReadyToDisplay()) {
                             interstitialAd.showAndRender(loadedAppLovinAd);
                             loadingIndicator.dismiss();
@@ -436,7 +442,8 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                             // while the ad is being shown.
                             onAdClosed(placement);
                         } else {
-                            loadAppLovinAd(placement);
+                            loadingIndicator.dismiss();
+                            onAdClosed(placement);
                         }
                     }
 

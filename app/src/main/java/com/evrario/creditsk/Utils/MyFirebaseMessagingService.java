@@ -47,6 +47,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
+        // A data-only message has no notification part to show or store.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+
         String CHANNEL_ID=remoteMessage.getNotification().getClickAction();
 
 
@@ -69,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Intent intent = new Intent(CHANNEL_ID);
-        intent.putExtra("user_id", Title);
+        intent.putExtra("user_id", Uuid);
 
 
 

@@ -94,6 +94,10 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             message = data.body;
             bigPictureUrl = data.bigPicture;
             Log.d("notificationData",result.toString());
+            // Defaults for a push without these keys, so that nothing is kept from an earlier push.
+            videoId = "0";
+            externalLink = "false";
+            paymentWithdraw = null;
             try {
                 videoId = result.payload.additionalData.getString("video_id");
                 externalLink = result.payload.additionalData.getString("external_link");
@@ -130,11 +134,16 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
                 InputStream input = urlConnection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 return bitmap;
             } catch (final IOException e) {
 
                 return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 

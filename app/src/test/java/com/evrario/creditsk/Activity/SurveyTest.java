@@ -63,6 +63,7 @@ public class SurveyTest extends AppTestBase {
         idle();
         assertEquals("Question 2", text(screen, R.id.adscend_fragment_primary_occupation_questionno));
         assertEquals("What is your primary occupation?", text(screen, R.id.adscend_fragment_primary_occupation_question));
+        assertFalse(screen.findViewById(R.id.adscend_fragment_primary_occupation_continuebtn).isEnabled());
 
         screen.findViewById(R.id.adscend_fragment_primary_occupation_previousbtn).performClick();
         idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,8 @@ import lib.sdk.core.api.model.SupportTicket;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TaskTest extends AppTestBase {
@@ -95,6 +98,30 @@ public class TaskTest extends AppTestBase {
         idle();
         assertEquals(View.GONE, screen.findViewById(R.id.support_container).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.offer_history_container).getVisibility());
+
+        // Opened again, the form is cleared with no watcher of the first opening running, so the
+        // keyboard is not forced up.
+        screen.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        row(screen, 1).findViewById(R.id.open_offer_support_btn).performClick();
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.support_name_input));
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
+                screen.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+    }
+
+    @Test
+    public void leavingBeforeTheTicketIsAnsweredClosesCleanly() {
+        uid = signIn("leaving.task.user@example.com").getUid();
+        addOffer("Daily Poll", "click-9", "40", 30);
+        ActivityController<Task> controller = Robolectric.buildActivity(Task.class).setup();
+        idle();
+        Task screen = controller.get();
+        row(screen, 0).findViewById(R.id.open_offer_support_btn).performClick();
+        ((EditText) screen.findViewById(R.id.support_name_input)).setText("Asha");
+        ((EditText) screen.findViewById(R.id.support_email_input)).setText("asha@example.com");
+        screen.findViewById(R.id.support_send_btn).performClick();
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(1, ApiManager.getInstance().supportTickets.size());
     }
 
     @Test

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.evrario.creditsk.Activity.Home;
 import com.evrario.creditsk.Activity.Privacy;
+import com.evrario.creditsk.Activity.SharedUtilsHolder;
 import com.evrario.creditsk.AppTestBase;
 import com.evrario.creditsk.R;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,5 +67,39 @@ public class AdManagerTest extends AppTestBase {
         new AdManager(privacy).loadAdMobAd("yes");
         idle();
         assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void startAppShowsTheAdItLoadedWithoutFallingBack() throws Exception {
+        settings("\"ad_network\": \"facebook\"", "\"ad_network\": \"startapp\"");
+        Privacy privacy = start(Privacy.class);
+        List<String> maxRequests = new ArrayList<>();
+        new AdManager(privacy) {
+            @Override
+            public void loadMaxAd(String placement) {
+                maxRequests.add(placement);
+                super.loadMaxAd(placement);
+            }
+        }.showInterstitial("yes");
+        idle();
+        assertTrue(maxRequests.isEmpty());
+        assertTrue(privacy.isFinishing());
+    }
+
+    // Loads the shipped settings with one value changed, through the holder's own loader.
+    private void settings(String from, String to) throws Exception {
+        byte[] changed = SharedUtilsHolder.sharedUtils.getLoadedConfig().replace(from, to).getBytes("UTF-8");
+        Resources resources = app.getResources();
+        SharedUtilsHolder.load(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new ByteArrayInputStream(changed);
+                    }
+                };
+            }
+        });
     }
 }

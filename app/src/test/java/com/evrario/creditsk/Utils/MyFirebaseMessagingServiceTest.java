@@ -55,4 +55,13 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("All tasks pay double today", text(list.getChildAt(0), android.R.id.text1));
         assertEquals("Play from 8 pm", text(list.getChildAt(1), android.R.id.text1));
     }
+
+    @Test
+    public void aDataOnlyPushIsNeitherShownNorStored() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("user_id", "u1").putExtra("date", "2024-05-01");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        ListView list = start(com.evrario.creditsk.Activity.Notification.class).findViewById(R.id.notification_list);
+        assertEquals(0, list.getCount());
+    }
 }

@@ -56,5 +56,8 @@ public class NotificationExtenderExampleTest extends AppTestBase {
         Intent blank = receive("Hello", "Come back", "{\"video_id\":\"0\",\"external_link\":\"  \"}");
         assertEquals(SplashScreen.class.getName(), opens(blank));
         assertEquals("0", blank.getStringExtra("video_id"));
+
+        Intent plain = receive("News", "A new task is up", "{}");
+        assertEquals(SplashScreen.class.getName(), opens(plain));
     }
 }

@@ -59,6 +59,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     private Transaction incompleteTransaction;
     private RelativeLayout supportContainer;
     private RelativeLayout offerHistoryContainer;
+    private FieldTextWatcher nameWatcher;
+    private FieldTextWatcher emailWatcher;
+    private FieldTextWatcher messageWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -156,6 +159,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         ApiManager.getInstance().sendSupportTicket(ticket, ApiManager.publisherId, ApiManager.offerWallId, ApiManager.userId, new ApiCallback() {
             @Override
             public void onSuccess(int code, Object response) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Only code 201 hides the progress bar and shows the success dialog. Any other
                 // code that reaches onSuccess shows no dialog.
                 if (code == 201) {
@@ -165,6 +171,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             }
             @Override
             public void onFailure(int code, Object error) {
+                if (getContext() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 showResultDialog(getString(Strings.failure));
                 Log.d(TAG, "Message sending failed: onFailure()");
@@ -333,13 +342,13 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * This runs the full validateForm. Typing in the message can therefore raise an error on the
-     * name or email field and move focus there.
+     * This checks the message alone, so typing in it raises no error on the name or email field
+     * and keeps the focus in the message.
      */
     private void onMessageTextChanged() {
         TextInputLayout messageContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_message_layout);
         EditText messageView = (EditText) getView().findViewById(Ids.support_message_input);
-        if (this.validateForm()) {
+        if (messageView.getText().toString().length() <= 200) {
             messageContainer.setErrorEnabled(false);
             focusAndAdjustResize(messageView);
         }
@@ -348,7 +357,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     private void onEmailTextChanged() {
         TextInputLayout emailContainer = (TextInputLayout) getView().findViewById(Ids.fragment_support_email_layout);
         EditText emailView = (EditText) getView().findViewById(Ids.support_email_input);
-        if (this.validateForm()) {
+        if (Patterns.EMAIL_ADDRESS.matcher(emailView.getText().toString()).matches()) {
             emailContainer.setErrorEnabled(false);
             focusAndAdjustResize(emailView);
         }
@@ -478,6 +487,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
         descriptionView.setText(incompleteTransaction.getDescription());
         titleView.setText(incompleteTransaction.getOfferName());
+        // The watchers of an earlier open of the form come off first, so none is added twice.
+        messageView.removeTextChangedListener(messageWatcher);
+        emailView.removeTextChangedListener(emailWatcher);
+        nameView.removeTextChangedListener(nameWatcher);
         // The fields are cleared before the watchers are added, so clearing them does not trigger
         // validation.
         messageView.setText("");
@@ -487,9 +500,12 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         messageView.clearFocus();
         nameView.clearFocus();
         //Add onTextChanged listeners
-        nameView.addTextChangedListener(new FieldTextWatcher(nameView));
-        emailView.addTextChangedListener(new FieldTextWatcher(emailView));
-        messageView.addTextChangedListener(new FieldTextWatcher(messageView));
+        nameWatcher = new FieldTextWatcher(nameView);
+        emailWatcher = new FieldTextWatcher(emailView);
+        messageWatcher = new FieldTextWatcher(messageView);
+        nameView.addTextChangedListener(nameWatcher);
+        emailView.addTextChangedListener(emailWatcher);
+        messageView.addTextChangedListener(messageWatcher);
         clearFieldErrors();
 
         // Uses a US-locale formatter with ',' grouping. For example, "1234.5" becomes "1,234.5"

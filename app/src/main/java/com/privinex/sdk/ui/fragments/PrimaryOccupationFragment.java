@@ -16,6 +16,7 @@ import com.privinex.sdk.ui.AnswersListActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import lib.sdk.core.Colors;
 import lib.sdk.core.Ids;
 import lib.sdk.core.Layouts;
 import lib.sdk.core.StringArrays;
@@ -76,6 +77,9 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
         // reset the selected answer from memory
         if (ApiManager.getProfile().occupationIndex != -1) {
             answerButton.setText(answers.get(ApiManager.getProfile().occupationIndex));
+        } else {
+            continueButton.setEnabled(false);
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), Colors.light_text_color));
         }
         return v;
     }
