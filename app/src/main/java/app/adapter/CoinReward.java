@@ -1,8 +1,8 @@
 package app.adapter;
 
 /**
- * One redeem option (a payment method and its price in coins). The id carries the user's coin
- * balance, which the adapters compare with the point price.
+ * One redeem option (a payment method and its price in coins). The adapters compare the user's
+ * coin balance with the point price.
  */
 public class CoinReward {
     private final String id, title, subTitle, image, point, method, hint;

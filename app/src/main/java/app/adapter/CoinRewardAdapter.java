@@ -20,6 +20,8 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+
 import java.util.List;
 
 /**
@@ -60,9 +62,9 @@ public class CoinRewardAdapter extends RecyclerView.Adapter<CoinRewardAdapter.Co
       holder.adContainer.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // Id and point must both be integer strings. A null or non-numeric value makes
+            // The balance and point must both be integer strings. A null or non-numeric value makes
             // parseInt throw and the tap crashes.
-            if(Integer.parseInt(items.get(position).getId()) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The row was inflated from the activity, so its context can start an activity

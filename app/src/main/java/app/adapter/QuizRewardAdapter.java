@@ -20,6 +20,8 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+
 import java.util.List;
 
 /**
@@ -61,9 +63,9 @@ public class QuizRewardAdapter extends RecyclerView.Adapter<QuizRewardAdapter.Qu
       holder.adContainer.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // Id and point go through parseInt, so null or non-numeric text throws in the click
+            // The balance and point go through parseInt, so null or non-numeric text throws in the click
             // handler.
-            if(Integer.parseInt(items.get(position).getId()) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The context comes from an activity-inflated row, so the launch needs no new-task

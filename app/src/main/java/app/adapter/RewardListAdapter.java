@@ -17,6 +17,8 @@ import com.evrario.creditsk.Activity.Paytm;
 import com.evrario.creditsk.Utils.AdManager;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+
 import java.util.List;
 
 /**
@@ -76,7 +78,7 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Re
         holder.adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if((Integer.parseInt(rewards.get(position).getId())) < (Integer.parseInt(rewards.get(position).getPoint() ))){
+                if((Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0"))) < (Integer.parseInt(rewards.get(position).getPoint() ))){
                     TastyToast.makeText(v.getContext(), "INSUFFICIENT COINS!", 1, 3);
                 }else{
                     // These extra keys are the contract with the started activity. Renaming one

@@ -20,6 +20,8 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+
 import java.util.List;
 
 /**
@@ -61,9 +63,9 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<ScratchRewardAdap
       holder.adContainer.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // Both getters must return integer strings. Null or other text makes parseInt throw
+            // The balance and point must be integer strings. Null or other text makes parseInt throw
             // when the row is tapped.
-            if(Integer.parseInt(items.get(position).getId()) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // Rows are inflated from the activity, so their context can start another activity

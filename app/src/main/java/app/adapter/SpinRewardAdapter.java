@@ -20,6 +20,8 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+
 import java.util.List;
 
 /**
@@ -61,9 +63,9 @@ public class SpinRewardAdapter extends RecyclerView.Adapter<SpinRewardAdapter.Sp
       holder.adContainer.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // Id and point must hold integer text. Null or other input makes parseInt throw inside
+            // The balance and point must hold integer text. Null or other input makes parseInt throw inside
             // the click handler.
-            if(Integer.parseInt(items.get(position).getId()) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The view's context comes from the inflating activity, so no new-task flag is

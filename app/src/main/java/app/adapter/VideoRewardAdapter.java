@@ -20,6 +20,8 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.Utils.AdManager;
 import com.squareup.picasso.Picasso;
 
+import app.prefs.PrefsFile;
+
 import java.util.List;
 
 /**
@@ -61,9 +63,9 @@ public class VideoRewardAdapter extends RecyclerView.Adapter<VideoRewardAdapter.
       holder.adContainer.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // Id and point must parse as ints. Null or non-digit text makes parseInt throw when
+            // The balance and point must parse as ints. Null or non-digit text makes parseInt throw when
             // the row is tapped.
-            if(Integer.parseInt(items.get(position).getId()) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // This is an activity-based context from inflation, so it can start an activity

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CoinReward;
 import app.adapter.CoinRewardAdapter;
-import app.prefs.PrefsFile;
 
 import com.evrario.creditsk.R;
 
@@ -35,14 +34,12 @@ public class Payment extends AppCompatActivity {
             finish();
             return;
         }
-        // Each option carries the user's coin balance as its id; the adapter compares it with the price.
-        String coins = new PrefsFile(this, "coins", MODE_PRIVATE).get("coins", "0");
         JSONArray options = SharedUtilsHolder.sharedUtils.getRedeemOptions();
         List<CoinReward> rewards = new ArrayList<>();
         for (int i = 0; i < options.length(); i++) {
             JSONObject o = options.optJSONObject(i);
-            rewards.add(new CoinReward(coins, o.optString("title"), o.optString("sub_title"), o.optString("image"),
-                    o.optString("point"), o.optString("method"), o.optString("hint")));
+            rewards.add(new CoinReward(o.optString("id"), o.optString("title"), o.optString("sub_title"),
+                    o.optString("image"), o.optString("point"), o.optString("method"), o.optString("hint")));
         }
         RecyclerView list = findViewById(R.id.redeem_list);
         list.setLayoutManager(new LinearLayoutManager(this));

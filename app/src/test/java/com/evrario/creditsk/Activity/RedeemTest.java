@@ -148,4 +148,16 @@ public class RedeemTest extends AppTestBase {
         (owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id)).performClick();
         idle();
     }
+
+    // The balance at the tap decides, so coins that Home stores while the list is open count.
+    @Test
+    public void theBalanceAtTheTapDecides() {
+        store("coins", "coins", "1000");
+        Payment payment = start(Payment.class);
+        store("coins", "coins", "5000");
+        RecyclerView list = payment.findViewById(R.id.redeem_list);
+        list.getChildAt(2).performClick();
+        idle();
+        assertEquals("Google Play", nextStarted().getStringExtra("method"));
+    }
 }
