@@ -53,8 +53,8 @@ public class ProfileFragment extends Fragment {
     String youtubeLink,telegramLink,instagramLink,facebookLink;
 
     /**
-     * Reads the social links once, the first time the tab becomes visible. loaded is set even when
-     * App.isLocked() is true, so a locked first view leaves the links unread for the life of this
+     * Reads the social links once, the first time the tab becomes visible with no VPN active; a
+     * view with a VPN active leaves them to be read at a later view of this
      * fragment.
      */
     @Override
@@ -78,8 +78,8 @@ public class ProfileFragment extends Fragment {
                 {
                     youtubeLayout.setVisibility(View.VISIBLE);
                 }
+                loaded=true;
             }
-            loaded=true;
         }
     }
 
@@ -181,9 +181,9 @@ public class ProfileFragment extends Fragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     ratingDialog.dismiss();
                 }
-                // Returning true consumes every key, not just back, so no other key reaches the
-                // dialog.
-                return true;
+                // Only back is consumed; every other key goes on to the dialog's views, such as the
+                // feedback field.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         ratingDialog.show();

@@ -1,5 +1,8 @@
 package app.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Opens Home for a signed-in user, answers its points request and shows one of its tabs. */
 abstract class HomeTabs extends AppTestBase {
@@ -32,5 +36,19 @@ abstract class HomeTabs extends AppTestBase {
             }
         }
         throw new AssertionError(type + " is not in Home");
+    }
+
+    // Shows the tab of this menu item after another one, as a user comes back to it.
+    void reselect(int item) {
+        BottomNavigationView nav = home.findViewById(R.id.navigation);
+        nav.setSelectedItemId(item == R.id.navigation_home ? R.id.invite : R.id.navigation_home);
+        nav.setSelectedItemId(item);
+        idle();
+    }
+
+    // Takes the active network off the VPN that turnOnVpn put it on.
+    void turnOffVpn() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
     }
 }

@@ -86,4 +86,15 @@ public class ProfileFragmentTest extends HomeTabs {
         assertEquals(store, nextStarted().getDataString());
         assertFalse(dialog.isShowing());
     }
+
+    // A first view with a VPN on reads no links; the next view with it off reads them.
+    @Test
+    public void linksAreReadAtTheFirstViewWithoutAVpn() {
+        View tab = openTab(ProfileFragment.class, R.id.navigation_home, points("250", "1", "1", "5"));
+        turnOnVpn();
+        reselect(R.id.navigation_notifications);
+        turnOffVpn();
+        reselect(R.id.navigation_notifications);
+        assertEquals("https://instagram.com/club", opened(tab, R.id.insta));
+    }
 }
