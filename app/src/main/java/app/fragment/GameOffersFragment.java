@@ -58,8 +58,8 @@ public class GameOffersFragment extends Fragment{
     boolean loaded = false;
 
     /**
-     * Fetches only on the first time the tab becomes visible. loaded is set even when locked, so
-     * that case is never retried here.
+     * Fetches only on the first time the tab becomes visible with no VPN active; a view with a VPN
+     * active leaves the fetch to a later view.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -67,8 +67,8 @@ public class GameOffersFragment extends Fragment{
         if (isVisibleToUser && !loaded){
             if(!App.isVpnActive()) {
                 fetchOffers();
+                loaded=true;
             }
-            loaded=true;
         }
     }
     @Override
@@ -89,7 +89,7 @@ public class GameOffersFragment extends Fragment{
         LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         offersList.setLayoutManager(layoutManager);
         // Pull-to-refresh starts disabled. It is enabled only after a non-empty response or a
-        // failure.
+        // failure, or a response that does not parse.
         refreshLayout.setEnabled(false);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -208,14 +208,15 @@ public class GameOffersFragment extends Fragment{
                 } catch (JSONException e) {
                     // After a parse error, the shimmer keeps running and the content stays hidden.
                     e.printStackTrace();
+                    refreshLayout.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                // On a failed request, fetchOffers runs again at once unless locked, with no delay
-                // or retry count. Each attempt clears the list and restarts the shimmer.
-                if (!App.isVpnActive()) {
+                // A failed request is asked again once, unless locked, while pull-to-refresh is
+                // still off; after that the user refreshes. The retry restarts the shimmer.
+                if (!App.isVpnActive() && !refreshLayout.isEnabled()) {
                     fetchOffers();
                 }
                 refreshLayout.setEnabled(true);

@@ -76,4 +76,27 @@ public class GameOffersFragmentTest extends HomeTabs {
         assertNull(((RecyclerView) tab.findViewById(R.id.offers_list)).getAdapter());
         assertFalse(posts.size() > 0);
     }
+
+    // A load that fails again after its one retry waits for the user's pull.
+    @Test
+    public void aLoadThatFailsTwiceWaitsForARefresh() {
+        View tab = openTab(GameOffersFragment.class, R.id.navigation_dashboard, points("250", "1", "1", "5"));
+        take().fail();
+        take().fail();
+        assertTrue(posts.isEmpty());
+        assertTrue(((SwipeRefreshLayout) tab.findViewById(R.id.pullToRefresh)).isEnabled());
+    }
+
+    // A first view with a VPN on asks for nothing; the next view with it off loads the offers.
+    @Test
+    public void offersLoadAtTheFirstViewWithoutAVpn() {
+        View tab = openTab(GameOffersFragment.class, R.id.navigation_home, points("250", "1", "1", "5"));
+        turnOnVpn();
+        reselect(R.id.navigation_dashboard);
+        assertTrue(posts.isEmpty());
+        turnOffVpn();
+        reselect(R.id.navigation_dashboard);
+        take().answer(games(game("7", "Piano tiles", "500 coins")));
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.offers_list)).getAdapter().getItemCount());
+    }
 }
