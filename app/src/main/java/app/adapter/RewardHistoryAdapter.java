@@ -66,6 +66,8 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
     public void onBindViewHolder(RewardHistoryViewHolder holder, final int position) {
         // Status "0" shows the second type view; any other value shows the first.
         final String type = items.get(position).getStatus();
+        // Only details split on " - " give the type text; other rows show none.
+        holder.typeView.setText("");
 
         if(items.get(position).getTitle().equals("")){
             try{
@@ -95,8 +97,8 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
             holder.typeExtraView.setVisibility(View.GONE);
         }
 
-        // masked: first 2 and last 12 characters are shown
-        String timestamp = items.get(position).getTime().substring(items.get(position).getTime().length() - 12);
+        // masked: first 2 and last 12 characters are shown; a shorter id shows all after the first 2
+        String timestamp = items.get(position).getTime().substring(Math.max(2, items.get(position).getTime().length() - 12));
         String sub = items.get(position).getTime().substring(0, 2);
         holder.timeView.setText(sub+"****"+timestamp);
     }

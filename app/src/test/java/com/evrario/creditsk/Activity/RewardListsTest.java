@@ -59,6 +59,21 @@ public class RewardListsTest extends AppTestBase {
         assertEquals("Pending", text(second, R.id.textView_type_reward_point_adapter));
     }
 
+    // A holder that showed "Paytm - Pending" and is bound again to a titled row shows only that
+    // row's fields; a user id shorter than 12 characters is shown past its first two.
+    @Test
+    public void aRecycledHistoryRowShowsOnlyItsOwnFields() {
+        PaytmHistory history = start(PaytmHistory.class);
+        ShadowAsyncHttpClient.take().answer(ROWS.replaceFirst("friend@example.com", "amy@mail.io"));
+        idle();
+        RecyclerView list = history.findViewById(R.id.recyclerView_user_rm_fragment);
+        RecyclerView.ViewHolder pending = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(pending, 0);
+        assertEquals("Lucky spin", text(pending.itemView, R.id.textView_title_reward_point_adapter));
+        assertEquals("", text(pending.itemView, R.id.textView_type_reward_point_adapter));
+        assertEquals("am****y@mail.io", text(pending.itemView, R.id.textView_time_reward_point_adapter));
+    }
+
     // One server row: the history and referral answers share these keys.
     private static String row(String title, String type, String points) {
         return "{\"video_id\":\"7\",\"video_title\":\"" + title + "\",\"video_thumbnail\":\"content://img/t\","
