@@ -16,8 +16,8 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // run() is called directly, so the copy happens on the clicking thread.
-        new DownloadRunnable(this).run();
+        // The copy runs on its own thread, so a large file does not hold up the screen.
+        new Thread(new DownloadRunnable(this)).start();
     }
 
 }

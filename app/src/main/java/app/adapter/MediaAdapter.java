@@ -72,6 +72,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         return files.size();
     }
 
+    // The file is the row's stable id.
+    @Override
+    public long getItemId(int position) {
+        return files.get(position).hashCode();
+    }
+
     static String getFolderName() {
         return folderName;
     }
@@ -102,6 +108,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
 
         } else {
+            mediaViewHolder.imageCard.setVisibility(View.VISIBLE);
+            mediaViewHolder.videoCard.setVisibility(View.GONE);
             // decodeFile returns null for files it cannot decode, and a null bitmap leaves the
             // ImageView empty.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
