@@ -95,8 +95,8 @@ public class InviteFragment extends Fragment {
         linkBuilder.setLink(Uri.parse(SharedUtilsHolder.sharedUtils.getReferBaseLink()+"&referrer="+referCode));
         linkBuilder.setDomainUriPrefix("https://refer.example");
         linkBuilder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
-        // The built link is passed on as a String and resolved asynchronously. referLink stays
-        // unset until that callback succeeds.
+        // The built link is passed on as a String and resolved asynchronously. referLink is the
+        // long link until that callback succeeds.
         loadReferLink(String.valueOf(linkBuilder.buildDynamicLink().getUri()));
 
         shareHeading.setText("Earn "+ SharedUtilsHolder.sharedUtils.getReferCoins() +" Coins Per Invite");
@@ -114,8 +114,7 @@ public class InviteFragment extends Fragment {
             public void onClick(View v) {
                 //to copy text on clipboard
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                // Before loadReferLink's callback has succeeded, referLink is null, and
-                // String.valueOf copies the text "null".
+                // Before loadReferLink's callback has succeeded, referLink is the long link.
                 ClipData clip = ClipData.newPlainText("Refer Link", String.valueOf(referLink));
                 clipboard.setPrimaryClip(clip);
                 TastyToast.makeText(getContext(), "Refer link copy", 1, 1);
@@ -224,6 +223,7 @@ public class InviteFragment extends Fragment {
      * referLink and the code label; a failed one leaves both unchanged.
      */
     public void loadReferLink(String result) {
+        referLink = Uri.parse(result);
         final DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
         builder.setLongLink(Uri.parse(result));
