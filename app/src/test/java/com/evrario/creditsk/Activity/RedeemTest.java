@@ -184,4 +184,16 @@ public class RedeemTest extends AppTestBase {
         assertEquals("Please try again later..", text(failed, cn.pedant.SweetAlert.R.id.content_text));
         assertFalse(paytm.isFinishing());
     }
+
+    // The balance at the tap decides, so coins that Home stores while the list is open count.
+    @Test
+    public void theBalanceAtTheTapDecides() {
+        store("coins", "coins", "1000");
+        Payment payment = start(Payment.class);
+        store("coins", "coins", "5000");
+        RecyclerView list = payment.findViewById(R.id.redeem_list);
+        list.getChildAt(2).performClick();
+        idle();
+        assertEquals("Google Play", nextStarted().getStringExtra("method"));
+    }
 }
