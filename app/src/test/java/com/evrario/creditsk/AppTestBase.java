@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -24,6 +26,9 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import com.unity3d.ads.UnityAds;
 
 import app.prefs.PrefsFile;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -110,5 +115,22 @@ public abstract class AppTestBase {
 
     protected void store(String file, String key, String value) {
         new PrefsFile(app, file, 0).put(key, value);
+    }
+
+    // Loads the shipped settings with one value changed, through the holder's own loader.
+    protected void settings(String from, String to) throws Exception {
+        byte[] changed = SharedUtilsHolder.sharedUtils.getLoadedConfig().replace(from, to).getBytes("UTF-8");
+        Resources resources = app.getResources();
+        SharedUtilsHolder.load(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new ByteArrayInputStream(changed);
+                    }
+                };
+            }
+        });
     }
 }

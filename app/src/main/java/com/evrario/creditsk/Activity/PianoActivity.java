@@ -112,6 +112,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     String pendingAdTag;
 
     int gameOverAdCount = 0;
+    AdDisplayListener startAppDisplayListener;
 
 
     private void showStartAppAd(String adTag) {
@@ -120,7 +121,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onReceiveAd(Ad ad) {
                 adManager.dismiss();
-                StartAppAd.showAd(PianoActivity.this);
+                startAppAd.showAd(startAppDisplayListener);
                 Log.i("StartAppAd", "Receive");
 
             }
@@ -132,7 +133,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        startAppAd.showAd(new AdDisplayListener() {
+        // The load reports back later on the main thread; onReceiveAd shows the ad with this listener.
+        startAppDisplayListener = new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
                 adManager.dismiss();
@@ -166,7 +168,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             public void adClicked(Ad ad) {
 
             }
-        });
+        };
 
     }
 

@@ -20,9 +20,11 @@ import com.evrario.creditsk.R;
 import com.evrario.creditsk.ShadowAsyncHttpClient;
 import com.evrario.creditsk.ShadowRootBeer;
 import com.google.firebase.auth.FirebaseAuth;
+import com.unity3d.ads.UnityAds;
 
 import app.prefs.PrefsFile;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -161,5 +163,21 @@ public class PianoActivityTest extends AppTestBase {
         turnOnVpn();
         play("pianist@example.com");
         dialog("Account suspend!", "Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
+    }
+
+    // With StartApp the ad is shown once it has loaded, and the game goes on without asking MAX.
+    @Test
+    public void startAppShowsTheAdItLoadedThenTheGameGoesOn() throws Exception {
+        settings("\"ad_network\": \"facebook\"", "\"ad_network\": \"startapp\"");
+        UnityAds.noFill = true;
+        PianoActivity game = play("pianist@example.com");
+        tile(game, true).performClick();
+        tile(game, false).performClick();
+        dialog("Game Over", null).findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertEquals("5", tile(game, true).getText().toString());
+        Field max = PianoActivity.class.getDeclaredField("maxInterstitialAd");
+        max.setAccessible(true);
+        assertNull(max.get(game));
     }
 }

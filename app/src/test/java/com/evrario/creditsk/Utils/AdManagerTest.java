@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.evrario.creditsk.Activity.Home;
@@ -20,8 +18,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,22 +80,5 @@ public class AdManagerTest extends AppTestBase {
         idle();
         assertTrue(maxRequests.isEmpty());
         assertTrue(privacy.isFinishing());
-    }
-
-    // Loads the shipped settings with one value changed, through the holder's own loader.
-    private void settings(String from, String to) throws Exception {
-        byte[] changed = SharedUtilsHolder.sharedUtils.getLoadedConfig().replace(from, to).getBytes("UTF-8");
-        Resources resources = app.getResources();
-        SharedUtilsHolder.load(new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
-                    @Override
-                    public InputStream openRawResource(int id) {
-                        return new ByteArrayInputStream(changed);
-                    }
-                };
-            }
-        });
     }
 }

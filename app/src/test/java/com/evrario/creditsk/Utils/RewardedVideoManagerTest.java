@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,8 +23,6 @@ import com.facebook.ads.AdSettings;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.unity3d.ads.UnityAds;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -136,22 +132,5 @@ public class RewardedVideoManagerTest extends AppTestBase {
             }
         }
         return count;
-    }
-
-    // Loads the shipped settings with one value changed, through the holder's own loader.
-    private void settings(String from, String to) throws Exception {
-        byte[] changed = SharedUtilsHolder.sharedUtils.getLoadedConfig().replace(from, to).getBytes("UTF-8");
-        Resources resources = app.getResources();
-        SharedUtilsHolder.load(new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
-                    @Override
-                    public InputStream openRawResource(int id) {
-                        return new ByteArrayInputStream(changed);
-                    }
-                };
-            }
-        });
     }
 }
