@@ -47,7 +47,7 @@ public class MainFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Re-reads the stored coin count so later threshold checks use the current balance.
-        PrefsReader reader = new PrefsFile(getActivity(), "coins", 0);
+        PrefsReader reader = new PrefsFile(getActivity(), "coins", Context.MODE_PRIVATE);
         String coinsText = reader.get("coins", "0");
         // parseInt throws NumberFormatException if the stored value is not a whole number.
         coins = Integer.parseInt(coinsText);
@@ -68,7 +68,7 @@ public class MainFragment extends Fragment {
         redeemOffer = (LinearLayout) rootView.findViewById(com.evrario.creditsk.R.id.redeem);
         watchAndEarn = (LinearLayout) rootView.findViewById(com.evrario.creditsk.R.id.watch_and_Earn);
         referCodeOffer = (LinearLayout) rootView.findViewById(com.evrario.creditsk.R.id.referCode);
-        PrefsReader reader = new PrefsFile(getActivity(), "coins", 0);
+        PrefsReader reader = new PrefsFile(getActivity(), "coins", Context.MODE_PRIVATE);
         String coinsText = reader.get("coins", "0");
         // The refer offer is shown only when "invite" is exactly "1"; the default "0" keeps the
         // layout's visibility.
@@ -189,10 +189,10 @@ public class MainFragment extends Fragment {
     /**
      * Example: 500 and "redeem a gift." give "Please collect min. 500 coins to redeem a gift."
      */
-    void showMinimumCoinsAlert(int reward, String actionText) {
+    void showMinimumCoinsAlert(int minimumCoins, String actionText) {
         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Opps");
-        pDialog.setContentText("Please collect min. "+reward + " coins to "+actionText);
+        pDialog.setContentText("Please collect min. "+minimumCoins + " coins to "+actionText);
         pDialog.setConfirmText(getString(com.evrario.creditsk.R.string.ok));
         // Not cancelable, so only the confirm button closes the dialog.
         pDialog.setCancelable(false);
@@ -210,10 +210,10 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Refreshes the coin count here too, keeping the checks in step with the stored value.
-        PrefsReader reader = new PrefsFile(getActivity(), "coins", 0);
+        PrefsReader reader = new PrefsFile(getActivity(), "coins", Context.MODE_PRIVATE);
         String coinsText = reader.get("coins", "0");
         coins = Integer.parseInt(coinsText);
     }

@@ -82,7 +82,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     FirebaseAuth firebaseAuth;
     FirebaseAuth.AuthStateListener authStateListener;
     ProgressDialog progressDialog;
-    private AdManager preferences;
+    private AdManager adManager;
     private RewardedVideoManager videoLoader;
     String videoLimitDate;
     Boolean dataLoaded = false;
@@ -91,12 +91,12 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     MainFragment homeFragment;
     GameOffersFragment dashboardFragment;
     InviteFragment inviteFragment;
-    ProfileFragment notificationsFragment;
+    ProfileFragment profileFragment;
     float checkinCount;
     int rewardCount = 0;
     int videoCount = 0;
     int backPressCount = 0;
-    String password;
+    String oneSignalId;
 
     static {
         System.loadLibrary("keys");
@@ -180,7 +180,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String userId, String registrationId) {
-                password = userId;
+                oneSignalId = userId;
             }
         });
         progressDialog = new ProgressDialog(this);
@@ -204,7 +204,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
                 }
             }
         });
-        preferences = new AdManager(this);
+        adManager = new AdManager(this);
         videoLoader = new RewardedVideoManager(this);
         firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         if (!isNetworkConnected()) {
@@ -212,7 +212,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
             startActivity(i);
             finish();
         }
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             NotificationManager mNotificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // The user-visible name of the channel.
@@ -273,12 +273,12 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         homeFragment=new MainFragment();
         dashboardFragment = new GameOffersFragment();
         inviteFragment=new InviteFragment();
-        notificationsFragment=new ProfileFragment();
+        profileFragment=new ProfileFragment();
 
         adapter.addFragment(homeFragment);
         adapter.addFragment(dashboardFragment);
         adapter.addFragment(inviteFragment);
-        adapter.addFragment(notificationsFragment);
+        adapter.addFragment(profileFragment);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(3);
     }
@@ -339,7 +339,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                preferences.showInterstitial("no");
+                adManager.showInterstitial("no");
                 alertDialog.dismiss();
                 if (!App.isVpnActive()){
                     loadUserPoints();
@@ -365,7 +365,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
                     rewardCount = 0;
                 }
                 if (SharedUtilsHolder.sharedUtils.getInterstitialOnReward().equals("true")) {
-                    preferences.showInterstitial("no");
+                    adManager.showInterstitial("no");
                 }
                 alertDialog.dismiss();
             }
@@ -380,7 +380,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
                 showLoadVideoDialog();
             }
         }else {
-            TastyToast.makeText(this,"Please wait loading video data.",1,3);
+            TastyToast.makeText(this,"Please wait loading video data.",TastyToast.LENGTH_LONG,TastyToast.ERROR);
         }
 
     }
@@ -448,8 +448,8 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     }
 
     public void showSuspendedDialog() {
-        PrefsFile coins = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
-        coins.put("suspend", "yes");
+        PrefsFile suspendPrefs = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
+        suspendPrefs.put("suspend", "yes");
         SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText("Your account suspend!");
         String message =
@@ -469,15 +469,15 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     }
 
     public void loadUserPoints() {
-        PrefsFile coins = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
-        String suspend = coins.get("suspend", "no");
+        PrefsFile suspendPrefs = new PrefsFile(this, "suspend", Context.MODE_PRIVATE);
+        String suspend = suspendPrefs.get("suspend", "no");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         Gson builder = new Gson();
         JsonObject json = (JsonObject) builder.toJsonTree(new SaltGenerator());
         json.addProperty("method_name", "get_point");
         json.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
-        json.addProperty("password", password);
+        json.addProperty("password", oneSignalId);
         json.addProperty("x_auth_token", AuthTokenProvider.getToken());
         json.addProperty("Value", App.getVersionCode(this));
         json.addProperty("suspend", suspend);
@@ -551,7 +551,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                preferences.showInterstitial("no");
+                adManager.showInterstitial("no");
                 alertDialog.dismiss();
             }
         })
@@ -561,7 +561,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     @Override
     public void onBackPressed() {
         if (backPressCount==0){
-            TastyToast.makeText(getApplicationContext(), getString(R.string.back_again), 1, 5);
+            TastyToast.makeText(getApplicationContext(), getString(R.string.back_again), TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
             backPressCount=1;
         }else if (backPressCount==1){
             finish();
@@ -664,7 +664,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     @Override
     public void onUserNotEligible() {
         progressDialog.hide();
-        TastyToast.makeText(this, "You are not eligible currently. Please try again later", 1, 3);
+        TastyToast.makeText(this, "You are not eligible currently. Please try again later", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         Log.d("Pollfish", "onUserNotEligible()");
     }
 
@@ -683,7 +683,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
     @Override
     public void onPollfishSurveyNotAvailable() {
         progressDialog.hide();
-        TastyToast.makeText(this, "Survey not available. Please try again later", 1, 3);
+        TastyToast.makeText(this, "Survey not available. Please try again later", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         Log.d("Pollfish", "onPollfishSurveyNotAvailable()");
     }
 
@@ -699,12 +699,11 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
         alertDialog.setTitleText("Video limit over");
 
 
-        final SweetAlertDialog finalAlertDialog = alertDialog;
         final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
                 // The countdown ends with its dialog, or with this screen.
-                if (!finalAlertDialog.isShowing() || isDestroyed()) {
+                if (!alertDialog.isShowing() || isDestroyed()) {
                     return;
                 }
                 handler.postDelayed(this, 1000);
@@ -713,10 +712,10 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = dateFormat.parse(countdownDate);
-                    Date date2 = new java.util.Date();
+                    Date date2 = new Date();
                     if (date2.after(date)) {
                         countdownText = "00:00:00";
-                        finalAlertDialog.setContentText("video available in " + countdownText);
+                        alertDialog.setContentText("video available in " + countdownText);
                     } else {
                         long difference = date.getTime() - date2.getTime();
                         long days = difference / (24 * 60 * 60 * 1000);
@@ -728,7 +727,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
                         long seconds = (rest - minutes * (60 * 1000)) / 1000;
                         countdownText = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                         //Show Remaining Time
-                        finalAlertDialog.setContentText("video available in " + countdownText);
+                        alertDialog.setContentText("video available in " + countdownText);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -107,7 +107,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
     int timeOverAdCount = 0;
 
-    public LoadingIndicator adManager;
+    public LoadingIndicator loadingIndicator;
 
     String pendingAdTag;
 
@@ -120,7 +120,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                adManager.dismiss();
+                loadingIndicator.dismiss();
                 startAppAd.showAd(startAppDisplayListener);
                 Log.i("StartAppAd", "Receive");
 
@@ -137,7 +137,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         startAppDisplayListener = new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
-                adManager.dismiss();
+                loadingIndicator.dismiss();
                 if (adTag.equals("game")) {
                     resetButtonColors();
                     startTimer();
@@ -292,7 +292,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             targetIndex = random.nextInt(16) + 1; // Random index between 1 and 16
         }
 
-        score = Integer.toString(Integer.parseInt(score) - +0);
+        score = Integer.toString(Integer.parseInt(score));
 
 
         if (score.equals("0")) {
@@ -417,7 +417,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             if (UnityAds.isReady("interstitial")) {
                 UnityAds.setListener(this);
                 UnityAds.show(this, "interstitial");
-                adManager.dismiss();
+                loadingIndicator.dismiss();
             } else {
                 Log.d("Unity_Ads", "Failed To Load");
                 showApplovinAd(adTag);
@@ -432,8 +432,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     void refreshTargetButton() {
-        score = Integer.toString(Integer.parseInt(score) - +0);
-        buttonText = "" + score;
+        score = Integer.toString(Integer.parseInt(score));
+        buttonText = score;
         switch (targetIndex) {
             case 1:
                 button11.setBackgroundColor(Color.BLACK);
@@ -569,7 +569,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         jmap.addProperty("x_auth_token", AuthTokenProvider.getToken());
         jmap.addProperty("game_id", gameId);
         jmap.addProperty("game", "piano");
-        jmap.addProperty("Value", Integer.valueOf(App.getVersionCode(this)));
+        jmap.addProperty("Value", App.getVersionCode(this));
         jmap.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
         jmap.addProperty("geo", App.getInstance().getCountry());
         params.put("data", SaltGenerator.encryptString(jmap.toString()));
@@ -583,10 +583,10 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject data = new JSONObject(res);
                     JSONArray array = data.getJSONArray("ANDROID_REWARDS_APP");
                     for (int j = 0; j < array.length(); j++) {
-                        JSONObject actor = array.getJSONObject(j);
+                        JSONObject obj = array.getJSONObject(j);
 
-                        msg = actor.getString("msg");
-                        String success = actor.getString("success");
+                        msg = obj.getString("msg");
+                        String success = obj.getString("success");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -647,7 +647,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        adManager.dismiss();
+        loadingIndicator.dismiss();
 
     }
 
@@ -709,7 +709,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button11.setBackgroundColor(Color.WHITE); // Set default color
                     button11.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -726,7 +726,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button12.setBackgroundColor(Color.WHITE); // Set default color
                     button12.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -743,7 +743,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button13.setBackgroundColor(Color.WHITE); // Set default color
                     button13.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -760,7 +760,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button14.setBackgroundColor(Color.WHITE); // Set default color
                     button14.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -777,7 +777,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button21.setBackgroundColor(Color.WHITE); // Set default color
                     button21.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -794,7 +794,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button22.setBackgroundColor(Color.WHITE); // Set default color
                     button22.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -810,7 +810,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button23.setBackgroundColor(Color.WHITE); // Set default color
                     button23.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -827,7 +827,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     button24.setBackgroundColor(Color.WHITE); // Set default color
                     button24.setText("");
 
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
 
                     scoreText.setText("Score- " + score);
                     startRound();
@@ -845,7 +845,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button31.setBackgroundColor(Color.WHITE); // Set default color
                     button31.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -861,7 +861,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button32.setBackgroundColor(Color.WHITE); // Set default color
                     button32.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -878,7 +878,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
                     button33.setBackgroundColor(Color.WHITE); // Set default color
                     button33.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -894,7 +894,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button34.setBackgroundColor(Color.WHITE); // Set default color
                     button34.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -910,7 +910,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button41.setBackgroundColor(Color.WHITE); // Set default color
                     button41.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -926,7 +926,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button42.setBackgroundColor(Color.WHITE); // Set default color
                     button42.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -942,7 +942,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     rightSound.start();
                     button43.setBackgroundColor(Color.WHITE); // Set default color
                     button43.setText("");
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
                     startRound();
                 } else {
@@ -959,7 +959,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                     button44.setBackgroundColor(Color.WHITE); // Set default color
                     button44.setText("");
 
-                    score = Integer.toString(Integer.parseInt(score) + +5);
+                    score = Integer.toString(Integer.parseInt(score) + 5);
                     scoreText.setText("Score- " + score);
 
                     startRound();
@@ -992,7 +992,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
-        adManager = new LoadingIndicator(PianoActivity.this, false);
+        loadingIndicator = new LoadingIndicator(PianoActivity.this, false);
 
         gameId = getIntent().getStringExtra("game_id");
         rightSound = MediaPlayer.create(this, R.raw.right);
@@ -1042,7 +1042,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onUnityAdsStart(String s) {
-        adManager.dismiss();
+        loadingIndicator.dismiss();
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             startTimer();
             refreshTargetButton();
         }
-        adManager.dismiss();
+        loadingIndicator.dismiss();
 
     }
 
@@ -1082,7 +1082,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         InterstitialAd.InterstitialLoadAdConfig loadConfig = interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
-                adManager.dismiss();
+                loadingIndicator.dismiss();
 
                 Log.e("fb_ad", "Interstitial ad displayed.");
 
@@ -1136,7 +1136,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showAdByProvider(String adTag) {
-        adManager.show();
+        loadingIndicator.show();
         switch (SharedUtilsHolder.sharedUtils.getAdNetwork()) {
             case "facebook":
                 showFacebookAd(adTag);
