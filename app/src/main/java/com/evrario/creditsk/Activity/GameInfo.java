@@ -142,7 +142,7 @@ public class GameInfo extends AppCompatActivity {
         aboutWebView.setVisibility(View.VISIBLE);
 
         // The restriction check runs on each click, so no winner request is sent while
-        // App.isRestricted() is true.
+        // App.isVpnActive() is true.
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,10 +301,10 @@ public class GameInfo extends AppCompatActivity {
                     // into one list, in response order.
                     for (int i = 0; i <jsonArray.length(); i++) {
                         JSONObject o = jsonArray.getJSONObject(i);
-                        JSONArray cast = o.getJSONArray("user_rewads_point");
+                        JSONArray rewardsArray = o.getJSONArray("user_rewads_point");
 
-                        for (int j = 0; j < cast.length(); j++) {
-                            JSONObject c = cast.getJSONObject(j);
+                        for (int j = 0; j < rewardsArray.length(); j++) {
+                            JSONObject c = rewardsArray.getJSONObject(j);
 
                             String id = c.getString("id");
                             String title = c.getString("title");

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the current user's referrals, using the last six characters of n0() as the refer code.
+ * Lists the current user's referrals, using the last six characters of getUid() as the refer code.
  */
 public class Group extends AppCompatActivity {
     private List<RewardHistory> referList = new ArrayList<>();
@@ -81,7 +81,6 @@ public class Group extends AppCompatActivity {
         spinKit = findViewById(R.id.spin_kit);
         // A value of length 28 gives substring(22), which is its last 6 characters. A value
         // shorter than 6 characters throws StringIndexOutOfBoundsException.
-        referCode = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         referCode = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         recyclerView = findViewById(R.id.recycler_view_group);
         recyclerView.setHasFixedSize(true);
@@ -123,12 +122,12 @@ public class Group extends AppCompatActivity {
 
                     for (int i = 0; i <jsonArray.length(); i++) {
                         JSONObject o = jsonArray.getJSONObject(i);
-                        JSONArray cast = o.getJSONArray("user_rewads_point");
+                        JSONArray rewardsArray = o.getJSONArray("user_rewads_point");
 
-                        for (int j = 0; j < cast.length(); j++) {
-                            JSONObject c = cast.getJSONObject(j);
+                        for (int j = 0; j < rewardsArray.length(); j++) {
+                            JSONObject c = rewardsArray.getJSONObject(j);
 
-                            // Referral rows are read from video_* keys into ReferItem. A missing
+                            // Referral rows are read from video_* keys into RewardHistory. A missing
                             // key throws and stops the parse.
                             String id = c.getString("video_id");
                             String title = c.getString("video_title");

@@ -13,11 +13,13 @@ import app.prefs.PrefsFile;
 import app.fragment.LoadingIndicator;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,11 +53,11 @@ import org.json.JSONObject;
 public class LuckynumberActivity extends AppCompatActivity implements NumberPicker.OnValueChangeListener {
     /**
      * Stores "suspend" = "yes" before showing a dialog that cannot be cancelled. Confirming calls
-     * auth.d() and finishes the activity.
+     * auth.signOut() and finishes the activity.
      */
     public void showSuspendDialog() {
         new PrefsFile(this,"suspend",MODE_PRIVATE).put("suspend","yes");
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Your account suspend!");
         pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         pDialog.setConfirmText(getString(R.string.ok));
@@ -154,7 +156,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
     }
 
     private void showPickedDialog(String msg) {
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         pDialog.setTitleText("Number Picked");
         pDialog.setContentText("Your picked number is " + msg);
         pDialog.setConfirmText(getString(R.string.ok));
@@ -172,11 +174,11 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
     public void showNumberDialog(boolean cancel) {
         this.dialog =
                 new Dialog(this, R.style.Theme_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(false);
-        // A color of 0 is fully transparent, so only the dialog layout itself is drawn.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the dialog layout itself is drawn.
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.number_dialog);
         Button btnOk = (Button) dialog.findViewById(R.id.button2);
         Button btnCancel = (Button) dialog.findViewById(R.id.button3);
@@ -252,7 +254,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
                             TastyToast.makeText(LuckynumberActivity.this,
                                     "You already picked number for this round.",
                                     Toast.LENGTH_LONG,
-                                    3);
+                                    TastyToast.ERROR);
 
                         }
                         loader.dismiss();
@@ -269,7 +271,7 @@ public class LuckynumberActivity extends AppCompatActivity implements NumberPick
                 TastyToast.makeText(LuckynumberActivity.this,
                         "Something wrong please try again later",
                         Toast.LENGTH_LONG,
-                        3);
+                        TastyToast.ERROR);
             }
         });
     }

@@ -76,10 +76,10 @@ public class Offerwall extends AppCompatActivity {
         loadingDialog.setMessage("loading....");
         loadingDialog.setCancelable(false);
         Intent mIntent = getIntent();
-        String valu1 = mIntent.getStringExtra("screen");
-        String valu2 = mIntent.getStringExtra("id");
-        String valu3 = mIntent.getStringExtra("url");
-        if (valu1.equals("1")) {
+        String screen = mIntent.getStringExtra("screen");
+        String gameId = mIntent.getStringExtra("id");
+        String gameUrl = mIntent.getStringExtra("url");
+        if (screen.equals("1")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -90,7 +90,7 @@ public class Offerwall extends AppCompatActivity {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.loadUrl(valu3+"?id="+auth.getCurrentUser().getEmail()+"&game_id="+valu2);
+        webView.loadUrl(gameUrl+"?id="+auth.getCurrentUser().getEmail()+"&game_id="+gameId);
 
     }
 

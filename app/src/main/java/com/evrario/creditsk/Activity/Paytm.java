@@ -72,12 +72,12 @@ public class Paytm extends AppCompatActivity {
      */
     String siteKey = "YOUR_RECAPTCHA_SITE_KEY";
     private ProgressDialog progressDialog;
-    private AdManager userSession;
+    private AdManager adManager;
     EditText withdrawAmountInput ;
 
     @Override
     public  void onBackPressed(){
-        userSession.showInterstitial("yes");
+        adManager.showInterstitial("yes");
     }
 
     public void onClickBackItem(View v){
@@ -88,13 +88,13 @@ public class Paytm extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paytm);
-        userSession = new AdManager(this);
+        adManager = new AdManager(this);
         ImageView imgView = (ImageView) findViewById(R.id.logo);
         TextView heding1 = (TextView)findViewById(R.id.hed1);
         TextView heding2 = (TextView)findViewById(R.id.hed2);
         numberInput = (EditText) findViewById(R.id.number);
 
-        // An empty session key sends the user back to SplashScreen and finishes this screen.
+        // An empty config sends the user back to SplashScreen and finishes this screen.
         if (SharedUtilsHolder.sharedUtils.getLoadedConfig().matches(""))
         {
             startActivity(new Intent(Paytm.this, SplashScreen.class));
@@ -111,13 +111,12 @@ public class Paytm extends AppCompatActivity {
         String point = i.getStringExtra("point");
         String hind = i.getStringExtra("hint");
 
-       String poi = i.getStringExtra("point");
         // Throws NumberFormatException if the "point" extra is missing or is not a decimal
         // integer.
-        int fl = Integer.parseInt(poi);
+        int minimumCoins = Integer.parseInt(point);
         // The check below uses a strict greater-than against this value, so the minimum itself is
         // allowed. With point "100" this is 99: 100 coins pass and 99 do not.
-        final int fulli = fl-1;
+        final int belowMinimum = minimumCoins-1;
 
         heding1.setText(pname +" = "+subtitle);
         heding2.setVisibility(View.GONE);
@@ -127,10 +126,10 @@ public class Paytm extends AppCompatActivity {
         d.into(imgView);
         // oneSignalId is set only here, from the callback's first argument. It stays null until
         // the callback fires, and both requests send it as it is.
-        OneSignal.idsAvailable((OneSignal.IdsAvailableHandler)new OneSignal.IdsAvailableHandler() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
 
             @Override
-            public void idsAvailable(String userId,String Id) {
+            public void idsAvailable(String userId,String registrationId) {
 
                 oneSignalId =  userId;
 
@@ -153,8 +152,8 @@ public class Paytm extends AppCompatActivity {
         // Prefills the amount with the minimum, so the form starts at an accepted value.
         withdrawAmountInput.setText(point);
         firebaseAuth =  FirebaseAuth.getInstance();
-        // The string from n0() needs at least six characters, otherwise substring throws.
-        String user_point = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
+        // The uid from getUid() needs at least six characters, otherwise substring throws.
+        String referCode = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
         // With a VPN active no balance is requested, and onResume shows the warning instead.
         if(!App.isVpnActive()){
             loadRewardPoints();
@@ -191,7 +190,7 @@ public class Paytm extends AppCompatActivity {
 
                         // Non-numeric text in the amount field makes parseDouble throw
                         // NumberFormatException.
-                        if (Double.parseDouble(withdrawAmountInput.getText().toString()) > fulli ) {
+                        if (Double.parseDouble(withdrawAmountInput.getText().toString()) > belowMinimum ) {
 
                             // With a VPN active the click does nothing and shows no message.
                             if (!App.isVpnActive()) {
@@ -202,7 +201,7 @@ public class Paytm extends AppCompatActivity {
                             }
 
                         } else {
-                            Snackbar.make(v, "Minimum withdraw coins " + fl, Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(v, "Minimum withdraw coins " + minimumCoins, Snackbar.LENGTH_LONG).show();
                         }
                     } else {
                         withdrawAmountInput.setError("Please enter coins!");
@@ -231,9 +230,9 @@ public class Paytm extends AppCompatActivity {
      * Asks the user to confirm before any reCAPTCHA or network work happens. The dialog can't be
      * closed by back or outside touch, only by its buttons.
      */
-    void confirmRedeem(final String paymentMethod, String number, final String coins){
+    void confirmRedeem(final String paymentMethod, String number, final String title){
         final SweetAlertDialog d = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
-        d.setTitleText("Redeem Request "+coins);
+        d.setTitleText("Redeem Request "+title);
         d.setContentText("To "+paymentMethod+" - "+ number);
         d.setCancelable(false);
         d.setCancelText("Cancel");

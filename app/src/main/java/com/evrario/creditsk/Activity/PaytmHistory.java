@@ -50,7 +50,7 @@ public class PaytmHistory extends AppCompatActivity {
     private List<RewardHistory> historyItems;
     private RewardHistoryAdapter historyAdapter;
     private TextView messageText;
-    private AdManager userSession;
+    private AdManager adManager;
 
     LinearLayout emptyLayout;
 
@@ -60,7 +60,7 @@ public class PaytmHistory extends AppCompatActivity {
 
     @Override
     public  void onBackPressed(){
-        userSession.showInterstitial("yes");
+        adManager.showInterstitial("yes");
     }
 
     public void onClickBackItem(View v){
@@ -189,7 +189,7 @@ public class PaytmHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paytm_history);
         firebaseAuth = FirebaseAuth.getInstance();
-        userSession = new AdManager(this);
+        adManager = new AdManager(this);
         // Created before loadHistory, which clears it first.
         historyItems = new ArrayList<>();
         if (SharedUtilsHolder.sharedUtils.getLoadedConfig().matches(""))

@@ -70,7 +70,7 @@ public class Phone_Namber extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        // Both requests have the same shape: the map's toString goes through SaltGenerator.encode
+        // Both requests have the same shape: the map's toString goes through SaltGenerator.encryptString
         // and is sent as the single "data" parameter.
         JsonObject jsonMap2 = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
         jsonMap2.addProperty("method_name", "verify_phone");
@@ -106,11 +106,11 @@ public class Phone_Namber extends AppCompatActivity {
                         String msg = obj.getString("msg");
                         if (success.equals("1")) {
                             progressDialog.dismiss();
-                            TastyToast.makeText(Phone_Namber.this, msg, 1, 1);
+                            TastyToast.makeText(Phone_Namber.this, msg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                             finish();
                         } else if (success.equals("0")) {
                             progressDialog.dismiss();
-                            TastyToast.makeText(Phone_Namber.this, msg, 1, 3);
+                            TastyToast.makeText(Phone_Namber.this, msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         } else {
                             progressDialog.dismiss();
                             Toast.makeText(Phone_Namber.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
@@ -170,11 +170,11 @@ public class Phone_Namber extends AppCompatActivity {
                         if (otp.equals("false")) {
                             if (success.equals("1")) {
                                 progressDialog.dismiss();
-                                TastyToast.makeText(Phone_Namber.this, msg, 1, 1);
+                                TastyToast.makeText(Phone_Namber.this, msg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 finish();
                             } else if (success.equals("0")) {
                                 progressDialog.dismiss();
-                                TastyToast.makeText(Phone_Namber.this, msg, 1, 3);
+                                TastyToast.makeText(Phone_Namber.this, msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             } else {
                                 progressDialog.dismiss();
                                 Toast.makeText(Phone_Namber.this, "Something Wrong!", Toast.LENGTH_SHORT).show();

@@ -12,12 +12,12 @@ import com.evrario.creditsk.Utils.AdManager;
 
 public class Privacy extends AppCompatActivity {
     WebView webView;
-    private AdManager prefs;
+    private AdManager adManager;
 
     @Override
     public void onBackPressed() {
         // Back only asks AdManager to show an interstitial; this method never calls finish itself.
-        prefs.showInterstitial("yes");
+        adManager.showInterstitial("yes");
     }
 
     public void onClickBackItem(View v) {
@@ -29,7 +29,7 @@ public class Privacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         webView = findViewById(R.id.webview01);
-        prefs = new AdManager(this);
+        adManager = new AdManager(this);
 
         // An empty config sends the user to SplashScreen. There is no return, so the policy below
         // still loads.

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 public class Promtion extends AppCompatActivity {
     private TextView btn1, txt_coins, nothanks, textView6, appName, txt_install;
     private ImageView imageView1;
-    private CardView txt;
+    private CardView coinCard;
     Handler handler;
     private long back_pressed;
     private boolean starred = false;
@@ -45,7 +45,7 @@ public class Promtion extends AppCompatActivity {
         btn1 = findViewById(R.id.btn);
         imageView1 = findViewById(R.id.imageView1);
         appName = findViewById(R.id.text);
-        txt = findViewById(R.id.txt);
+        coinCard = findViewById(R.id.txt);
         txt_coins = findViewById(R.id.txt_coins);
         txt_install = findViewById(R.id.txt_install);
         nothanks = findViewById(R.id.nothanks);
@@ -70,7 +70,7 @@ public class Promtion extends AppCompatActivity {
         // parseInt throws on a missing or non-numeric value. "0" or less hides the coin card; "5"
         // keeps it.
         if (Integer.parseInt(coins) < 1) {
-            txt.setVisibility(View.GONE);
+            coinCard.setVisibility(View.GONE);
         }
 
         Picasso.get()
@@ -105,9 +105,9 @@ public class Promtion extends AppCompatActivity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent view1 = new Intent("android.intent.action.VIEW");
-                view1.setData(Uri.parse(link));
-                startActivity(view1);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                viewIntent.setData(Uri.parse(link));
+                startActivity(viewIntent);
                 // The 2000 ms delay lets the link open first. If the user returns within 2 s,
                 // starred is still false and onResume keeps this screen.
                 handler.postDelayed(new Runnable() {

@@ -61,7 +61,7 @@ public class Refer extends AppCompatActivity {
     ImageView copy;
     RootBeer rootBeer;
     private ProgressDialog progressDialog;
-    private AdManager prefs;
+    private AdManager adManager;
 
     // Provides getMethod()
     static {
@@ -77,7 +77,7 @@ public class Refer extends AppCompatActivity {
     /**
      * Supplies the "method_name" value used by submitReferCode.
      */
-    private static String getArcatchaKey() {
+    private static String fetchMethodName() {
         return getMethod();
     }
 
@@ -129,7 +129,7 @@ public class Refer extends AppCompatActivity {
         alertDialog.setContentText(
                 "Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         alertDialog.setConfirmText(getString(R.string.ok));
-        // Not cancelable, so OK is the only way out; it calls mAuth.d() and closes the screen.
+        // Not cancelable, so OK is the only way out; it calls mAuth.signOut() and closes the screen.
         alertDialog.setCancelable(false);
         alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class Refer extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         rootBeer = new RootBeer(this);
         progressDialog = new ProgressDialog(this);
-        prefs = new AdManager(this);
+        adManager = new AdManager(this);
 
         refercodeInput = findViewById(R.id.inputrefercode);
         refercodesubmit = findViewById(R.id.refercodesubmit);
@@ -166,7 +166,7 @@ public class Refer extends AppCompatActivity {
         code = findViewById(R.id.code);
         copy = findViewById(R.id.copy);
 
-        // The user's own code is the last 6 characters of n0(); a 28-character value yields
+        // The user's own code is the last 6 characters of getUid(); a 28-character value yields
         // characters 22 to 27. A value shorter than 6 throws StringIndexOutOfBoundsException.
         referCode = mAuth.getCurrentUser().getUid().substring(mAuth.getCurrentUser().getUid().length() - 6);
 
@@ -235,7 +235,7 @@ public class Refer extends AppCompatActivity {
         JsonObject jsonMap2 = (JsonObject) new Gson().toJsonTree(new SaltGenerator());
 
         // The method name comes from the native library rather than a literal.
-        jsonMap2.addProperty("method_name", getArcatchaKey());
+        jsonMap2.addProperty("method_name", fetchMethodName());
         jsonMap2.addProperty("email", mAuth.getCurrentUser().getEmail());
         jsonMap2.addProperty("responce", responce);
         jsonMap2.addProperty("x_auth_token", AuthTokenProvider.getToken());
@@ -263,7 +263,7 @@ public class Refer extends AppCompatActivity {
                         if (success.equals("1")) {
                             TastyToast.makeText(Refer.this, msg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                             progressDialog.dismiss();
-                            prefs.showInterstitial("yes");
+                            adManager.showInterstitial("yes");
                         } else {
                             progressDialog.dismiss();
                             refercodesubmit.setClickable(true);
