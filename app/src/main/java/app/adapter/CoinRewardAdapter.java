@@ -64,7 +64,7 @@ public class CoinRewardAdapter extends RecyclerView.Adapter<CoinRewardAdapter.Co
          public void onClick(View v) {
             // The balance and point must both be integer strings. A null or non-numeric value makes
             // parseInt throw and the tap crashes.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The row was inflated from the activity, so its context can start an activity

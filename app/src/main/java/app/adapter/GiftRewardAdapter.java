@@ -65,7 +65,7 @@ public class GiftRewardAdapter extends RecyclerView.Adapter<GiftRewardAdapter.Gi
          public void onClick(View v) {
             // Both values go through parseInt, so null or non-digit text throws
             // NumberFormatException on tap.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // Rows are inflated with the activity, so this context can launch an activity

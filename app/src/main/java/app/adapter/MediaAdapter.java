@@ -122,10 +122,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     public MediaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Inflate the layout with the list item
-        View contactView = inflater.inflate(R.layout.recyclerview_media_row_item, viewGroup, false);
+        View rowView = inflater.inflate(R.layout.recyclerview_media_row_item, viewGroup, false);
         // Return a new holder instance
-        MediaViewHolder mediaViewHolder = new MediaViewHolder(contactView);
-        return mediaViewHolder;
+        return new MediaViewHolder(rowView);
 
     }
 

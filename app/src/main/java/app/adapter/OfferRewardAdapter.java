@@ -65,7 +65,7 @@ public class OfferRewardAdapter extends RecyclerView.Adapter<OfferRewardAdapter.
          public void onClick(View v) {
             // Both strings must hold integers. Null or other text makes parseInt throw
             // NumberFormatException on tap.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The row's context comes from the activity that inflated it, so the activity

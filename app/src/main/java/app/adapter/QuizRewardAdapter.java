@@ -65,7 +65,7 @@ public class QuizRewardAdapter extends RecyclerView.Adapter<QuizRewardAdapter.Qu
          public void onClick(View v) {
             // The balance and point go through parseInt, so null or non-numeric text throws in the click
             // handler.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The context comes from an activity-inflated row, so the launch needs no new-task

@@ -58,8 +58,7 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
     @Override
     public RewardHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(activity).inflate(com.evrario.creditsk.R.layout.row_item_group, parent, false);
-        RewardHistoryViewHolder viewHolder = new RewardHistoryViewHolder(viewItem);
-        return viewHolder;
+        return new RewardHistoryViewHolder(viewItem);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Re
         holder.adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if((Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0"))) < (Integer.parseInt(rewards.get(position).getPoint() ))){
-                    TastyToast.makeText(v.getContext(), "INSUFFICIENT COINS!", 1, 3);
+                if((Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0"))) < (Integer.parseInt(rewards.get(position).getPoint() ))){
+                    TastyToast.makeText(v.getContext(), "INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }else{
                     // These extra keys are the contract with the started activity. Renaming one
                     // here means renaming it where it is read.
@@ -101,8 +101,7 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Re
     @Override
     public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(activity).inflate(com.evrario.creditsk.R.layout.reward_list, parent, false);
-        RewardViewHolder viewHolder = new RewardViewHolder(viewItem);
-        return viewHolder;
+        return new RewardViewHolder(viewItem);
     }
 
 }

@@ -65,7 +65,7 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<ScratchRewardAdap
          public void onClick(View v) {
             // The balance and point must be integer strings. Null or other text makes parseInt throw
             // when the row is tapped.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // Rows are inflated from the activity, so their context can start another activity

@@ -65,7 +65,7 @@ public class SpinRewardAdapter extends RecyclerView.Adapter<SpinRewardAdapter.Sp
          public void onClick(View v) {
             // The balance and point must hold integer text. Null or other input makes parseInt throw inside
             // the click handler.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // The view's context comes from the inflating activity, so no new-task flag is

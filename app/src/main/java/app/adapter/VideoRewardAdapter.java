@@ -65,7 +65,7 @@ public class VideoRewardAdapter extends RecyclerView.Adapter<VideoRewardAdapter.
          public void onClick(View v) {
             // The balance and point must parse as ints. Null or non-digit text makes parseInt throw when
             // the row is tapped.
-            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", 0).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
+            if(Integer.parseInt(new PrefsFile(v.getContext(), "coins", Context.MODE_PRIVATE).get("coins", "0")) < Integer.parseInt(items.get(position).getPoint())) {
                TastyToast.makeText(v.getContext(),"INSUFFICIENT COINS!", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else {
                // This is an activity-based context from inflation, so it can start an activity

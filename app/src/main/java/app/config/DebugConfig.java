@@ -6,10 +6,9 @@ public interface DebugConfig {
     /**
      * Evaluated once, when the interface is first initialized.
      */
-    static final boolean begin$ = begin$();
+    static final boolean DEBUG_MODE = readDebugMode();
 
-    static boolean begin$() {
-        Boolean isDebug = App.getInstance().get("APP_DEBUG_MODE", false);
-        return isDebug;
+    static boolean readDebugMode() {
+        return App.getInstance().get("APP_DEBUG_MODE", false);
     }
 }

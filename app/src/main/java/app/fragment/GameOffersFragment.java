@@ -132,7 +132,7 @@ public class GameOffersFragment extends Fragment{
         RequestParams params=new RequestParams();
         Gson jsonBuilder=new Gson();
         SaltGenerator crypto = new SaltGenerator();
-        // The JSON object comes from jsonBuilder.b(crypto). The fields are then added and the
+        // The JSON object comes from jsonBuilder.toJsonTree(crypto). The fields are then added and the
         // whole string is encrypted into the single "data" parameter.
         JsonObject jsonMap= (JsonObject) jsonBuilder.toJsonTree(crypto);
         jsonMap.addProperty("method_name","game");

@@ -75,20 +75,20 @@ public class InviteFragment extends Fragment {
         // Opens the splash screen only when the session value is empty. Execution still continues
         // through the rest of this method afterwards.
         if(SharedUtilsHolder.sharedUtils.getLoadedConfig().matches("")){
-            Intent startServiceIntent = new Intent(getActivity(), SplashScreen.class);
-            startActivity(startServiceIntent);
+            Intent intent = new Intent(getActivity(), SplashScreen.class);
+            startActivity(intent);
         }
 
 
-        // The refer code is the last 6 characters of auth.b().n0(), so "abcdefghij" gives
+        // The refer code is the last 6 characters of auth.getCurrentUser().getUid(), so "abcdefghij" gives
         // "efghij". A value shorter than 6 characters makes substring throw
         // StringIndexOutOfBoundsException.
         referCode= auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
 
         // Like the session check, this starts NoInternet but does not stop the setup below.
         if (!isNetworkAvailable()) {
-            Intent startServiceIntent = new Intent(getActivity(),NoInternet.class);
-            startActivity(startServiceIntent);
+            Intent intent = new Intent(getActivity(),NoInternet.class);
+            startActivity(intent);
         }
 
         DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
@@ -117,7 +117,7 @@ public class InviteFragment extends Fragment {
                 // Before loadReferLink's callback has succeeded, referLink is the long link.
                 ClipData clip = ClipData.newPlainText("Refer Link", String.valueOf(referLink));
                 clipboard.setPrimaryClip(clip);
-                TastyToast.makeText(getContext(), "Refer link copy", 1, 1);
+                TastyToast.makeText(getContext(), "Refer link copy", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             }
         });
 
@@ -132,7 +132,7 @@ public class InviteFragment extends Fragment {
                 // download string, app name and refer link.
                 sendIntent.putExtra(Intent.EXTRA_TEXT,SharedUtilsHolder.sharedUtils.getShareMessage() + "\n\nMy Refer Code- " + referCode +"\n\n"+ getString(R.string.download)+" "+appName+" "+referLink);
                 sendIntent.setType("text/plain");
-                // NEW_TASK lets the chooser start from a non-Activity context returned by j().
+                // NEW_TASK lets the chooser start from a non-Activity context returned by getContext().
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(sendIntent);
             }
@@ -160,8 +160,7 @@ public class InviteFragment extends Fragment {
                 }
                 Uri bmpUri = Uri.parse("file://" + imageFileToShare.getPath());
                 String appName=getResources().getString(R.string.app_name)+":- ";
-                Intent share = new Intent();
-                share=new Intent(Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 // Pinning the package skips the chooser. If WhatsApp is absent, startup throws
                 // ActivityNotFoundException, which is caught below.
                 share.setPackage("com.whatsapp");
@@ -176,7 +175,7 @@ public class InviteFragment extends Fragment {
                     startActivity(share);
                 }
                 catch (ActivityNotFoundException e){
-                    TastyToast.makeText(getActivity(),"Whatsapp have not been installed!",1,3);
+                    TastyToast.makeText(getActivity(),"Whatsapp have not been installed!",TastyToast.LENGTH_LONG,TastyToast.ERROR);
                 }
             }
         });
@@ -198,8 +197,7 @@ public class InviteFragment extends Fragment {
                 }
                 Uri bmpUri = Uri.parse("file://" + imageFileToShare.getPath());
                 String appName=getResources().getString(R.string.app_name)+":- ";
-                Intent share = new Intent();
-                share=new Intent(Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 // Pinned to Telegram; a missing app is handled by the catch below.
                 share.setPackage("org.telegram.messenger");
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -211,7 +209,7 @@ public class InviteFragment extends Fragment {
                     startActivity(share);
                 }
                 catch (ActivityNotFoundException e){
-                    TastyToast.makeText(getActivity(),"telegram have not been installed!",1,3);
+                    TastyToast.makeText(getActivity(),"telegram have not been installed!",TastyToast.LENGTH_LONG,TastyToast.ERROR);
                 }
             }
         });

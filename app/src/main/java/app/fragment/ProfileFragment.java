@@ -2,6 +2,7 @@ package app.fragment;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,7 +38,7 @@ import app.prefs.PrefsFile;
 import app.prefs.PrefsReader;
 
 /**
- * Profile tab: shows the user's name, image and h0() value, and links to policy, help, history,
+ * Profile tab: shows the user's name, image and e-mail, and links to policy, help, history,
  * rating and social pages.
  */
 public class ProfileFragment extends Fragment {
@@ -63,9 +64,9 @@ public class ProfileFragment extends Fragment {
         if (isVisibleToUser && !loaded){
 
             if(!App.isVpnActive()) {
-                // Reads from the "coins" preference file in mode 0. Each key falls back to the
+                // Reads from the "coins" preference file in private mode. Each key falls back to the
                 // default shown when it is absent.
-                PrefsReader mPreferenceReader = new PrefsFile(getActivity(), "coins", 0);
+                PrefsReader mPreferenceReader = new PrefsFile(getActivity(), "coins", Context.MODE_PRIVATE);
                 youtubeLink=mPreferenceReader.get("youtube","1");
                 telegramLink=mPreferenceReader.get("tele","https://t.me/sample_channel");
                 instagramLink=mPreferenceReader.get("insta","https://www.instagram.com/sample_channel");
@@ -191,8 +192,8 @@ public class ProfileFragment extends Fragment {
 
     }
     /**
-     * Binds the views and fills name, image and h0() text from auth.b(). The social link fields
-     * are read later in k(), so taps before the tab is shown use unset values.
+     * Binds the views and fills name, image and e-mail text from auth.getCurrentUser(). The social link
+     * fields are read later in setUserVisibleHint, so taps before the tab is shown use unset values.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -210,7 +211,7 @@ public class ProfileFragment extends Fragment {
         howItWorksLayout = rootView.findViewById(R.id.btn_how_it_work);
         transactionLayout = rootView.findViewById(R.id.btn_transcation);
         telegramLayout = rootView.findViewById(R.id.btn_telegram);
-        // substring needs n0() to be at least 6 characters long, or this line throws.
+        // substring needs getUid() to be at least 6 characters long, or this line throws.
         String referCode = auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
         referCodeText.setText(auth.getCurrentUser().getEmail());
         nameText.setText(auth.getCurrentUser().getDisplayName());
@@ -221,22 +222,22 @@ public class ProfileFragment extends Fragment {
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startServiceIntent = new Intent(getContext(), Privacy.class);
-                startActivity(startServiceIntent);
+                Intent intent = new Intent(getContext(), Privacy.class);
+                startActivity(intent);
             }
         });
         howItWorksLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startServiceIntent = new Intent(getContext(), info.class);
-                startActivity(startServiceIntent);
+                Intent intent = new Intent(getContext(), info.class);
+                startActivity(intent);
             }
         });
         transactionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startServiceIntent = new Intent(getContext(), PaytmHistory.class);
-                startActivity(startServiceIntent);
+                Intent intent = new Intent(getContext(), PaytmHistory.class);
+                startActivity(intent);
             }
         });
         rateLayout.setOnClickListener(new View.OnClickListener() {

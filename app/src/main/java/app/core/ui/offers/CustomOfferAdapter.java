@@ -43,7 +43,7 @@ public class CustomOfferAdapter extends RecyclerView.Adapter<CustomOfferAdapter.
     @Override
     public void onBindViewHolder(@NonNull OfferHolder holder, int position) {
         final CustomOffer offer = offers.get(position);
-        Picasso.get().load(offer.link).placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image).into(holder.image);
+        Picasso.get().load(offer.iconUrl).placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image).into(holder.image);
         holder.title.setText(offer.title);
         holder.description.setText(offer.description);
         holder.amount.setText("+" + offer.amount);
@@ -52,14 +52,14 @@ public class CustomOfferAdapter extends RecyclerView.Adapter<CustomOfferAdapter.
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), OfferDetailsActivity.class);
                 intent.putExtra("uniq_id", offer.uniqId);
-                intent.putExtra("offerid", offer.pkg);
+                intent.putExtra("offerid", offer.offerId);
                 intent.putExtra("app_name", offer.title);
-                intent.putExtra("package_id", offer.image);
+                intent.putExtra("package_id", offer.packageId);
                 intent.putExtra("description", offer.description);
-                intent.putExtra("icon_url", offer.link);
+                intent.putExtra("icon_url", offer.iconUrl);
                 intent.putExtra("bg_image_url", offer.image2);
                 intent.putExtra("amount", offer.amount);
-                intent.putExtra("OriginalAmount", offer.token);
+                intent.putExtra("OriginalAmount", offer.originalAmount);
                 intent.putExtra("link", offer.appUrl);
                 intent.putExtra("partner", offer.partner);
                 intent.putExtra("instructionsTitle", offer.d1);

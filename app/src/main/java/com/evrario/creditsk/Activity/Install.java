@@ -94,15 +94,15 @@ public class Install extends AppCompatActivity {
                     for(int i=0; i<array.length(); i++){
                         JSONObject custom = array.getJSONObject(i);
 
-                        String pkg = custom.getString("offer_id");
+                        String offerId = custom.getString("offer_id");
                         String uniqId = custom.getString("offer_id");
                         String title = custom.getString("offer_name");
-                        String image =custom.getString("package_id");
+                        String packageId =custom.getString("package_id");
                         String app_url =custom.getString("offer_url_easy");
-                        String link =custom.getString("image_url");
+                        String iconUrl =custom.getString("image_url");
                         String description =custom.getString("offer_desc");
                         String amount =custom.getString("amount");
-                        String token =custom.getString("amount");
+                        String originalAmount =custom.getString("amount");
                         String image2 =custom.getString("image_url_220x124");
                         // d1 to d5 are the numbered instruction lines shown with each offer. d2
                         // puts the server description as step 1, and d5 is fixed text for step 4.
@@ -112,7 +112,7 @@ public class Install extends AppCompatActivity {
                         String d4 = getString(R.string.offer_intres3);
                         String d5 = "4. Skip those installed before ( unqualified won't get Rewarded )";
 
-                        CustomOffer customOffer = new CustomOffer(link,title,amount,image,token,app_url,description,"costum",pkg,uniqId,image2,d1,d2,d3,d4,d5,false);
+                        CustomOffer customOffer = new CustomOffer(iconUrl,title,amount,packageId,originalAmount,app_url,description,"costum",offerId,uniqId,image2,d1,d2,d3,d4,d5,false);
                         customOffers.add(customOffer);
                         customOffersRecycler.setVisibility(View.VISIBLE);
                     }
@@ -132,10 +132,8 @@ public class Install extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                {
-                    if(!App.isVpnActive()) {
-                        loadCpaOffers();
-                    }
+                if(!App.isVpnActive()) {
+                    loadCpaOffers();
                 }
             }
         });
@@ -179,32 +177,32 @@ public class Install extends AppCompatActivity {
                         JSONArray array2 = offer.getJSONArray("creatives");
                         JSONArray previewArray = offer.getJSONArray("previews");
 
-                        // One CpaOffer is built per creative, so an offer with three creatives
+                        // One CustomOffer is built per creative, so an offer with three creatives
                         // shows up three times. previews is read with the same index j, so a
                         // previews array shorter than creatives throws JSONException and lands in
                         // the catch below.
                         for(int j=0; j<array2.length(); j++){
-                            JSONObject offerYads = array2.getJSONObject(j);
+                            JSONObject creative = array2.getJSONObject(j);
                             JSONObject previews = previewArray.getJSONObject(j);
 
-                            String pkg = offer.getString("campid");
+                            String offerId = offer.getString("campid");
                             String uniqId = offer.getString("campid");
                             String title = offer.getString("title");
-                            String image =offer.getString("mobile_app_id");
+                            String packageId =offer.getString("mobile_app_id");
                             String app_url =offer.getString("link");
-                            String link =offerYads.getString("url");
+                            String iconUrl =creative.getString("url");
                             String description =offer.getString("conversion");
                             String amount =offer.getString("amount");
-                            String token =offer.getString("epc");
+                            String originalAmount =offer.getString("epc");
                             String image2 =previews.getString("url");
 
                             String d1 = getString(R.string.offer_intres);
                             String d2 ="1. "+description+" to get coins";
                             String d3 = getString(R.string.offer_intres2);
                             String d4 = getString(R.string.offer_intres3);
-                            String d12 = "4. Skip those installed before ( unqualified won't get Rewarded )";
+                            String d5 = "4. Skip those installed before ( unqualified won't get Rewarded )";
 
-                            CustomOffer offer2 = new CustomOffer(link,title,amount,image,token,app_url,description,"none",pkg,uniqId,image2,d1,d2,d3,d4,d12,false);
+                            CustomOffer offer2 = new CustomOffer(iconUrl,title,amount,packageId,originalAmount,app_url,description,"none",offerId,uniqId,image2,d1,d2,d3,d4,d5,false);
                             offers.add(offer2);
                             // Runs for every added item. When nothing is added, the lines after the
                             // loop hide the placeholder.

@@ -126,7 +126,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
                         String msg = jo.getString("msg");
 
                         if (!status.equals("1")) {
-                            TastyToast.makeText(OfferDetailsActivity.this, msg, 1, 3);
+                            TastyToast.makeText(OfferDetailsActivity.this, msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     }}catch (JSONException e) {
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         ImageView icon_img = (ImageView) findViewById(R.id.offer_icon);
         ImageView bg = (ImageView)findViewById(R.id.bg_image);
         ImageView status_image = (ImageView) findViewById(R.id.status_image);
-        String firebaseid = getIntent().getStringExtra("uniq_id");
+        String uniqId = getIntent().getStringExtra("uniq_id");
         offerId=getIntent().getStringExtra("offerid");
             appName = getIntent().getStringExtra("app_name");
         packageId = getIntent().getStringExtra("package_id");

@@ -74,11 +74,11 @@ public class Scratch extends AppCompatActivity {
         alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                String spinText = new PrefsFile(Scratch.this, "coins", Context.MODE_PRIVATE).get("scratch_left", "0");
-                if (spinText == null && TextUtils.isEmpty(spinText)) {
+                String scratchText = new PrefsFile(Scratch.this, "coins", Context.MODE_PRIVATE).get("scratch_left", "0");
+                if (scratchText == null && TextUtils.isEmpty(scratchText)) {
                     scratchesLeft = 0;
                 }else{
-                    scratchesLeft = Integer.parseInt(spinText);
+                    scratchesLeft = Integer.parseInt(scratchText);
                 }
 
                 scoreView.setText("Left:- " + scratchesLeft);
@@ -198,17 +198,17 @@ public class Scratch extends AppCompatActivity {
         bannerAdHelper.loadBanner();
 
         PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
-        String spinText = preferences.get("scratch_left", "0");
+        String scratchText = preferences.get("scratch_left", "0");
         nextScratchTime = preferences.get("scratch_time", "2020-03-30 00:00:00");
 
         scratchView.setVisibility(View.GONE);
         wonAmountView.setVisibility(View.GONE);
         overLimitView.setVisibility(View.GONE);
 
-        if (spinText == null && TextUtils.isEmpty(spinText)){
+        if (scratchText == null && TextUtils.isEmpty(scratchText)){
             scratchesLeft = 0;
         }else {
-            scratchesLeft = Integer.parseInt(spinText);
+            scratchesLeft = Integer.parseInt(scratchText);
         }
         if (scratchesLeft > 0){
             Random random = new Random();
@@ -220,7 +220,7 @@ public class Scratch extends AppCompatActivity {
             wonAmountView.setVisibility(View.GONE);
             overLimitView.setVisibility(View.VISIBLE);
             overLimitView.setText("Limit Over");
-            TastyToast.makeText(Scratch.this, "0 Scratch left..", 1, 3);
+            TastyToast.makeText(Scratch.this, "0 Scratch left..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
 
         scratchView.setRevealListener(new ScratchView.IRevealListener() {
@@ -260,13 +260,13 @@ public class Scratch extends AppCompatActivity {
         }
 
         PrefsReader preferences = new PrefsFile(this, "coins", Context.MODE_PRIVATE);
-        String spinText = preferences.get("scratch_left", "0");
+        String scratchText = preferences.get("scratch_left", "0");
         nextScratchTime = preferences.get("scratch_time", "2020-03-30 00:00:00");
 
-        if (spinText == null && TextUtils.isEmpty(spinText)){
+        if (scratchText == null && TextUtils.isEmpty(scratchText)){
             scratchesLeft = 0;
         }else {
-            scratchesLeft = Integer.parseInt(spinText);
+            scratchesLeft = Integer.parseInt(scratchText);
         }
 
         scoreView.setText("Left:- " + scratchesLeft);

@@ -91,7 +91,7 @@ public class Spin extends AppCompatActivity {
                 if (spinsLeft > 0){
                     wheel.rotate(50.0f, randomInRange(6000, 9000), randomInRange(30, 60));
                 }else {
-                    TastyToast.makeText(Spin.this, "0 Spin left..", 1, 3);
+                    TastyToast.makeText(Spin.this, "0 Spin left..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
         });
