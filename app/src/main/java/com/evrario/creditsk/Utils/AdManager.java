@@ -25,6 +25,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.facebook.ads.AdError;
@@ -459,17 +460,16 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
 
     public void loadMaxAd(String placement) {
         currentPlacement = placement;
-        final AppCompatActivity hostActivity = activity;
         // The mediation provider is set before initializeSdk. The load does not wait for the
         // initialization listener.
-        AppLovinSdk.getInstance(hostActivity).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(hostActivity, new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(activity).setMediationProvider(AppLovinMediationProvider.MAX);
+        AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
 
-        maxInterstitial = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID", hostActivity);
+        maxInterstitial = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID", activity);
         maxInterstitial.setListener(this);
 
         // The result arrives in onAdLoaded or onAdLoadFailed on this object.
@@ -491,14 +491,12 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
         // getActiveNetworkInfo returns null when there is no default network, which counts as
         // offline.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
 
     public void loadAdMobAd(String placement) {
-        final Activity hostActivity = activity;
-        MobileAds.initialize(hostActivity, new OnInitializationCompleteListener() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -522,7 +520,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         // The load does not wait for MobileAds initialization to complete.
-        InterstitialAd.load(hostActivity, com.evrario.creditsk.Activity.SharedUtilsHolder.sharedUtils.getAdmobInterstitialId(), adRequest,
+        InterstitialAd.load(activity, com.evrario.creditsk.Activity.SharedUtilsHolder.sharedUtils.getAdmobInterstitialId(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -530,7 +528,7 @@ public class AdManager implements IUnityAdsExtendedListener, MaxAdListener {
                         loadingIndicator.dismiss();
                         if (admobInterstitial != null) {
                             admobInterstitial.setFullScreenContentCallback(fullScreenCallback);
-                            admobInterstitial.show(hostActivity);
+                            admobInterstitial.show(activity);
                         } else {
                             Log.d("TAG", "The interstitial ad wasn't ready yet.");
                         }

@@ -82,8 +82,8 @@ public class Javaaescipher {
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(transformation);
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, iv);
             byte[] encrypted = cipher.doFinal(value.getBytes());
-            return new String(Base64.encodeToString(encrypted, Base64.DEFAULT))
-                    + ":" + new String(Base64.encodeToString(ivBytes, Base64.DEFAULT));
+            return Base64.encodeToString(encrypted, Base64.DEFAULT)
+                    + ":" + Base64.encodeToString(ivBytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,11 +106,11 @@ public class Javaaescipher {
 
             DESKeySpec keySpec = new DESKeySpec(key.getBytes());
 
-            SecretKey keyGenerator = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
-            byte[] str = Base64.decode(data, Base64.DEFAULT);
+            SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
+            byte[] encryptedBytes = Base64.decode(data, Base64.DEFAULT);
             cipher = javax.crypto.Cipher.getInstance("DES");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, keyGenerator);
-            byte[] decrypt = cipher.doFinal(str);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey);
+            byte[] decrypt = cipher.doFinal(encryptedBytes);
             String decryptedString = new String(decrypt);
 
             return decryptedString;

@@ -52,11 +52,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        String CHANNEL_ID=remoteMessage.getNotification().getClickAction();
+        String clickAction=remoteMessage.getNotification().getClickAction();
 
 
 
-        showNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle(),uuid,date,"0",M_view,CHANNEL_ID);
+        showNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle(),uuid,date,"0",M_view,clickAction);
 
 
         Log.d("SSSSSSSS",remoteMessage.getNotification().getBody());
@@ -69,11 +69,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void showNotification(String Title, String Subject, String Uuid, String Date,String gender,String M_View,String CHANNEL_ID) {
+    private void showNotification(String body, String title, String Uuid, String Date,String gender,String M_View,String clickAction) {
 
 
 
-        Intent intent = new Intent(CHANNEL_ID);
+        Intent intent = new Intent(clickAction);
         intent.putExtra("user_id", Uuid);
 
 
@@ -88,8 +88,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic)
                         .setChannelId("video_status_app")
-                        .setContentTitle((CharSequence) Subject)
-                        .setContentText((CharSequence) Title)
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);

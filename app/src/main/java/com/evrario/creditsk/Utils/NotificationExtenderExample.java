@@ -71,7 +71,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             builder.setChannelId(channelId);
             builder.setLights(Color.RED, 800, 800);
             builder.setSmallIcon(applyColorAndIcon(builder));
-            builder.setContentTitle((CharSequence) title);
+            builder.setContentTitle(title);
             builder.setTicker(message);
             if (bigPictureUrl != null){
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
@@ -80,7 +80,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
                 builder.setStyle(style);
             }
             else
-                builder.setContentText((CharSequence) message);
+                builder.setContentText(message);
             builder.setContentIntent(pendingIntent);
             notificationManager.notify(1, builder.build());
         }

@@ -77,14 +77,13 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      */
     private void initAdColony() {
         auth = FirebaseAuth.getInstance();
-        final Activity hostActivity = activity;
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
                 .setUserID(auth.getCurrentUser().getUid())
                 .setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
                 .setPrivacyConsentString(AdColonyAppOptions.GDPR, "1")
                 .setKeepScreenOn(true);
 
-        AdColony.configure(hostActivity, appOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+        AdColony.configure(activity, appOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
         /* Optionally populate an AdColonyUserMetadata object with granular data for ad targeting. */
 
@@ -105,7 +104,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
                 .setUserMetadata(metadata);
 
-        AdColonyRewardListener adColonyRewardListener = new AdColonyRewardHandler(this, hostActivity);
+        AdColonyRewardListener adColonyRewardListener = new AdColonyRewardHandler(this, activity);
 
         AdColony.setRewardListener(adColonyRewardListener);
 
@@ -147,12 +146,11 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      */
     private void initIron() {
         auth = FirebaseAuth.getInstance();
-        final Activity hostActivity = activity;
         if (!ironInitialized) {
             ironInitialized = true;
-            IronSource.init(hostActivity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
+            IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
         }
-        IronSource.shouldTrackNetworkState(hostActivity,true);
+        IronSource.shouldTrackNetworkState(activity,true);
         IronSource.setUserId(auth.getCurrentUser().getEmail());
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
@@ -177,24 +175,24 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
 
                 // Reward rule shared by every network: only the exact string "true" reports 5
-                // through Home, unless App.isRewardBlocked() holds, in which case nothing happens.
+                // through Home, unless App.isVpnActive() holds, in which case nothing happens.
                 // Any other value shows the coins dialog instead. A null flag throws
                 // NullPointerException.
                 if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
                     if (!App.isVpnActive()){
-                        ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Iron)","Fb");
+                        ((Home) activity).reportAdReward("5","Video Ads Reward (Iron)","Fb");
                     }
                 } else {
 
                     // Waits 1500 ms before the dialog; with a 1000 ms interval onTick is empty, so
                     // only onFinish matters.
-                    CountDownTimer aTimer = new CountDownTimer(1500, 1000) {
+                    new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                         }
 
                         public void onFinish() {
-                            ((Home) hostActivity).showCoinsReceivedDialog();
+                            ((Home) activity).showCoinsReceivedDialog();
 
                         }
 
@@ -226,8 +224,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      * The reward is given in onRewardedVideoCompleted; a load error sends the request to Unity.
      */
     private void initFacebook() {
-        final Activity hostActivity = activity;
-        rewardedVideoAd = new RewardedVideoAd(hostActivity, SharedUtilsHolder.sharedUtils.getFacebookRewardedAdId());
+        rewardedVideoAd = new RewardedVideoAd(activity, SharedUtilsHolder.sharedUtils.getFacebookRewardedAdId());
         final RewardedVideoAd finalRewardedVideoAd = rewardedVideoAd;
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
@@ -262,17 +259,17 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
                 // Given only on completion; closing the video alone grants nothing.
                 if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
                     if (!App.isVpnActive()){
-                        ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Facebook)","Fb");
+                        ((Home) activity).reportAdReward("5","Video Ads Reward (Facebook)","Fb");
                     }
                 } else {
 
-                    CountDownTimer aTimer = new CountDownTimer(1500, 1000) {
+                    new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                         }
 
                         public void onFinish() {
-                            ((Home) hostActivity).showCoinsReceivedDialog();
+                            ((Home) activity).showCoinsReceivedDialog();
 
                         }
 
@@ -287,10 +284,9 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      * Fails over to Unity if no ad is received; the reward comes from StartAppVideoHandler.
      */
     private void initStartApp() {
-        final Activity hostActivity = activity;
 
-        final StartAppAd startAppAd = new StartAppAd(hostActivity);
-        StartAppSDK.init(hostActivity, "YOUR_STARTAPP_APP_ID", false);
+        final StartAppAd startAppAd = new StartAppAd(activity);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", false);
         StartAppAd.disableSplash();
         startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
 
@@ -312,19 +308,18 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
 
         // Attached after loadAd returns; the reward depends on this listener being set before the
         // video completes.
-        VideoListener videoListener = new StartAppVideoHandler(this, hostActivity);
+        VideoListener videoListener = new StartAppVideoHandler(this, activity);
 
         startAppAd.setVideoListener(videoListener);
     }
 
     public void showUnityAd() {
-        final Activity hostActivity = activity;
         // Falls back to AppLovin while Unity is not initialized or not ready
         if (!UnityAds.isInitialized()) {
             Log.d("Unity_Ads", "SDK Not Initialized");
             // Does not wait for initialization; this request goes to AppLovin, and later calls can
             // use Unity.
-            UnityAds.initialize(hostActivity, SharedUtilsHolder.sharedUtils.getUnityGameId(), this, false);
+            UnityAds.initialize(activity, SharedUtilsHolder.sharedUtils.getUnityGameId(), this, false);
             loadApplovinAd();
         } else {
             // The placement id "rewardedVideo" must match the one passed to UnityAds.show below.
@@ -334,7 +329,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
                 PlayerMetaData playerMetaData = new PlayerMetaData(ClientProperties.getApplicationContext());
                 playerMetaData.setServerId(auth.getCurrentUser().getEmail());
                 playerMetaData.commit();
-                UnityAds.show(hostActivity, "rewardedVideo");
+                UnityAds.show(activity, "rewardedVideo");
             } else {
                 Log.d("Unity_Ads", "Failed To Load");
                 loadApplovinAd();
@@ -359,19 +354,18 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
         Log.d("RewardVideoAdListener", "onUnityAdsFinish: ");
         // Only COMPLETED earns the reward; SKIPPED and ERROR give nothing.
         if (finishState == UnityAds.FinishState.COMPLETED) {
-            final Activity hostActivity = activity;
             if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
                 if (!App.isVpnActive()){
-                    ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Unity)","Fb");
+                    ((Home) activity).reportAdReward("5","Video Ads Reward (Unity)","Fb");
                 }
             } else {
-                CountDownTimer aTimer = new CountDownTimer(1500, 1000) {
+                new CountDownTimer(1500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
 
                     public void onFinish() {
-                        ((Home) hostActivity).showCoinsReceivedDialog();
+                        ((Home) activity).showCoinsReceivedDialog();
 
                     }
 
@@ -400,7 +394,7 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
     }
 
     /**
-     * Entry point for one rewarded video. progressDialog.b() runs before any network is contacted.
+     * Entry point for one rewarded video. progressDialog.show() runs before any network is contacted.
      */
     public void loadRewardedVideo() {
         progressDialog.show();
@@ -436,9 +430,8 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      */
     public void loadApplovinAd() {
         auth = FirebaseAuth.getInstance();
-        final Activity hostActivity = activity;
-        Rewarded_ad = MaxRewardedAd.getInstance("YOUR_APPLOVIN_AD_UNIT_ID", hostActivity);
-        AppLovinSdk.getInstance(hostActivity).setUserIdentifier(auth.getCurrentUser().getEmail());
+        Rewarded_ad = MaxRewardedAd.getInstance("YOUR_APPLOVIN_AD_UNIT_ID", activity);
+        AppLovinSdk.getInstance(activity).setUserIdentifier(auth.getCurrentUser().getEmail());
         Rewarded_ad.setListener(this);
         Rewarded_ad.loadAd();
 
@@ -501,20 +494,19 @@ public class RewardedVideoManager implements IUnityAdsExtendedListener, MaxRewar
      */
     @Override
     public void onUserRewarded(final MaxAd ad, MaxReward reward) {
-        final Activity hostActivity = activity;
         if (SharedUtilsHolder.sharedUtils.getAdRewardEnabled().equals("true")) {
             if (!App.isVpnActive()){
-                ((Home) hostActivity).reportAdReward("5","Video Ads Reward (Applovin)","Fb");
+                ((Home) activity).reportAdReward("5","Video Ads Reward (Applovin)","Fb");
             }
         } else {
 
-            CountDownTimer aTimer = new CountDownTimer(1500, 1000) {
+            new CountDownTimer(1500, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                 }
 
                 public void onFinish() {
-                    ((Home) hostActivity).showCoinsReceivedDialog();
+                    ((Home) activity).showCoinsReceivedDialog();
 
                 }
 

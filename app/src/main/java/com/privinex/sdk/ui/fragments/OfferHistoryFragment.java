@@ -86,7 +86,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
     /**
      * Shows the progress bar, then fills the list from the API. The callbacks touch views only
-     * while j() returns non-null.
+     * while getContext() returns non-null.
      */
     public void loadTransactionHistory() {
         progressBar.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                             Transaction transaction = getItem(position);
                             // The support form opens only when hours is at least 24. Earlier than
                             // that, the incomplete-offer dialog is shown.
-                            if (isApiAtLeast(transaction.hours)) {
+                            if (canRequestSupport(transaction.hours)) {
                                 supportContainer.setVisibility(View.VISIBLE);
                                 offerHistoryContainer.setVisibility(View.GONE);
 
@@ -467,7 +467,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         /**
          * Whether enough hours have passed to open a support request for an offer
          */
-        private boolean isApiAtLeast(int hours) {
+        private boolean canRequestSupport(int hours) {
             // For example, 23 returns false and 24 returns true.
             return hours >= 24;
         }

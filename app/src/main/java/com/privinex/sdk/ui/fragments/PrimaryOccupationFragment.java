@@ -1,5 +1,6 @@
 package com.privinex.sdk.ui.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -104,7 +105,7 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // That's a YES
-        if(requestCode == 50 && resultCode == -1) {
+        if(requestCode == 50 && resultCode == Activity.RESULT_OK) {
             // selected_answer must be a valid index into answers. Storing it in the profile lets
             // onCreateView restore it when the fragment is rebuilt.
             int selected = data.getExtras().getInt("selected_answer");
@@ -115,7 +116,7 @@ public class PrimaryOccupationFragment extends SurveyQuestionFragment {
             Log.d(TAG, "user made a choice: " + selected);
         }
         // That's a NO
-        else if(requestCode == 50 && resultCode == 0) {
+        else if(requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
             Log.d(TAG, "User did not choose anything");
         }
     }
