@@ -1,4 +1,4 @@
-package a1.h.b.d;
+package app.ui.res;
 
 /**
  * Every member is a public static final int initialised with a literal, so each is a compile-time
@@ -6,7 +6,7 @@ package a1.h.b.d;
  * therefore has no effect on already compiled callers until they are rebuilt as well. The class
  * holds no state and declares no methods.
  */
-public final class d {
+public final class MaterialDimens {
     /**
      * Values rise strictly in the same order as the alphabetically sorted names, so no two names
      * share a number. A number can always be traced back to exactly one field. Adding a name in
